@@ -1,0 +1,14 @@
+package ics.eaat.abstractmodeller.abstractui.actions;
+
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.RetargetAction;
+
+public class DeleteFromViewRetargetAction extends RetargetAction{
+
+	public DeleteFromViewRetargetAction(){
+		// This ID must equal the ID of the handler the active part registers, or the retarget
+		// action stays disabled.
+		super("ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction", "Delete from view");
+		setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor("IMG_ELCL_REMOVE"));
+	}
+}

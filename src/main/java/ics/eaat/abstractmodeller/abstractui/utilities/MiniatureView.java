@@ -1,0 +1,78 @@
+package ics.eaat.abstractmodeller.abstractui.utilities;
+
+import ics.eaat.abstractcanvas.CanvasBase;
+
+import org.eclipse.draw2d.LightweightSystem;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.widgets.Canvas;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.part.ViewPart;
+
+/**
+ * Shows a thumbnail of the canvas editor selected in the workbench page.
+ */
+public class MiniatureView extends ViewPart  implements ISelectionListener{
+
+	
+	public static final String ID="ics.eaat.abstractmodeller.abstractui.MiniatureView";
+	private Canvas canvas;
+	private SashForm sash;
+	private LightweightSystem lws;
+	public MiniatureView() {
+		super();
+	}
+	
+	
+	@Override
+	public void createPartControl(Composite parent) {
+		sash=new SashForm(parent, SWT.VERTICAL);
+		canvas=new Canvas(sash,SWT.BORDER);
+		lws=new LightweightSystem(canvas);
+		IWorkbenchPage page=getSite().getPage();
+		// Listens to the whole page, so every selection change triggers a redraw.
+		page.addSelectionListener(this);
+	}
+	
+	
+	@Override
+	public void setFocus() {
+	}
+
+	@Override
+	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
+		try
+		{
+			// Each call replaces the canvas contents with a fresh lightweight system. Parts that
+			// are not canvas editors leave the view empty.
+			lws=new LightweightSystem(canvas);
+			canvas.update();
+			if(part!=null && (part instanceof CanvasBase)){
+				CanvasBase editor=(CanvasBase)part;
+				createMinitureForEditor(editor);
+			}
+		}
+		catch (Exception e) {
+		}
+	
+	}
+
+	public void createMinitureForEditor(CanvasBase defaultEdtitor){
+		lws=new LightweightSystem(canvas);
+		canvas.update();
+		// A null editor or missing thumbnail leaves the canvas blank.
+		if(defaultEdtitor!=null && defaultEdtitor.getThumbnail()!=null){
+			lws.setContents(defaultEdtitor.getThumbnail());
+			canvas.redraw();
+		}
+	}
+	
+	public void refresh(){
+		lws=new LightweightSystem(canvas);
+		canvas.update();
+	}
+}
