@@ -55,6 +55,11 @@ for jar in "$root"/target/bundles/*.jar; do
 	esac
 done
 cp target/ics.eaat.abstractmodeller-1.0.0.jar "$runtime/plugins/"
+# GEF 3.2.100 calls org.eclipse.jface.util.Assert, which this JFace no longer has: stubs/jface is a
+# fragment of JFace that gives it back.
+rm -rf target/jface-fragment
+javac -nowarn -d target/jface-fragment -cp "$(ls target/bundles/org.eclipse.equinox.common-*.jar)" stubs/jface/org/eclipse/jface/util/Assert.java
+jar cfm "$runtime/plugins/org.eclipse.jface.util.assert-1.0.0.jar" stubs/jface/META-INF/MANIFEST.MF -C target/jface-fragment .
 [ "$mode" = test ] && cp target/ics.eaat.abstractmodeller-1.0.0-tests.jar "$runtime/plugins/"
 
 bundles=

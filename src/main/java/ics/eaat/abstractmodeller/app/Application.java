@@ -1,9 +1,16 @@
 package ics.eaat.abstractmodeller.app;
 
+import ics.eaat.abstractmodeller.abstractui.actions.NewViewAction;
+import ics.eaat.abstractmodeller.abstractui.adapters.LoadAdapters;
+import ics.eaat.abstractmodeller.abstractui.utilities.MiniatureView;
+import ics.eaat.abstractmodeller.controller.Controller;
+
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
@@ -19,7 +26,7 @@ import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
 /**
  * The start of the modeller: runs the workbench with the modeller's perspective, a File, Edit and
- * Window menu.
+ * Window menu, registers the property adapters and opens the saved model (or a new one).
  */
 public class Application implements IApplication {
 
@@ -44,6 +51,11 @@ public class Application implements IApplication {
 			return Perspective.ID;
 		}
 
+		public void postStartup() {
+			new LoadAdapters().earlyStartup();
+			Controller.getIntance(PlatformUI.getWorkbench()).load();
+		}
+
 		public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
 			return new WorkbenchWindowAdvisor(configurer) {
 				public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer bars) {
@@ -60,6 +72,8 @@ public class Application implements IApplication {
 
 	static class MenuAdvisor extends ActionBarAdvisor {
 
+		private static final String NEW_VIEW = "ics.eaat.abstractmodeller.newviewAction";
+
 		MenuAdvisor(IActionBarConfigurer configurer) {
 			super(configurer);
 		}
@@ -69,10 +83,18 @@ public class Application implements IApplication {
 					ActionFactory.UNDO, ActionFactory.REDO, ActionFactory.CUT, ActionFactory.COPY,
 					ActionFactory.PASTE, ActionFactory.DELETE, ActionFactory.SELECT_ALL })
 				register(factory.create(window));
+			register(new NewViewAction());
+		}
+
+		protected void fillCoolBar(ICoolBarManager coolBar) {
+			ToolBarManager bar = new ToolBarManager();
+			bar.add(getAction(NEW_VIEW));
+			coolBar.add(bar);
 		}
 
 		protected void fillMenuBar(IMenuManager menuBar) {
 			MenuManager file = new MenuManager("&File", "file");
+			file.add(getAction(NEW_VIEW));
 			file.add(getAction(ActionFactory.SAVE.getId()));
 			file.add(getAction(ActionFactory.QUIT.getId()));
 			MenuManager edit = new MenuManager("&Edit", "edit");
@@ -97,6 +119,7 @@ public class Application implements IApplication {
 			String editors = layout.getEditorArea();
 			layout.addView(IPageLayout.ID_OUTLINE, IPageLayout.LEFT, 0.22f, editors);
 			layout.addView(IPageLayout.ID_PROP_SHEET, IPageLayout.BOTTOM, 0.7f, editors);
+			layout.addView(MiniatureView.ID, IPageLayout.BOTTOM, 0.6f, IPageLayout.ID_OUTLINE);
 		}
 	}
 }

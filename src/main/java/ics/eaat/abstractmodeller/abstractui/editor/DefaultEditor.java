@@ -891,9 +891,15 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
                 // primary. A connection hands that place to its source if the source is selected,
                 // otherwise to its target. A nested child hands it to its grandparent if that is
                 // selected, otherwise to its parent.
+                protected void handleFinished()
+                {
+                    getCurrentViewer().setSelection(new StructuredSelection(calculateMarqueeSelectedEditParts().toArray()));
+                    super.handleFinished();
+                }
+
                 protected Collection calculateMarqueeSelectedEditParts()
                 {
-                    Collection collection = super.calculateMarqueeSelectedEditParts();
+                    Collection collection = getCurrentViewer().getSelectedEditParts();
                     ArrayList list = new ArrayList(collection);
                     // A selection of one part is left unchanged.
                     if (list.size() > 1) {
@@ -927,7 +933,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
                 }
             };
             mdt
-                    .setMarqueeBehavior(MarqueeSelectionTool.BEHAVIOR_NODES_CONTAINED_AND_RELATED_CONNECTIONS);
+                    .setMarqueeBehavior(MarqueeSelectionTool.BEHAVIOR_NODES_AND_CONNECTIONS);
             return mdt;
         }
     }

@@ -48,7 +48,7 @@ public class AttributeOutlineTreePart extends AbstractOutLineTreeEditPart {
 		Attribute model = (Attribute) getModel();
 		// Refreshed on every property event, so the label always shows the current name.
 		this.setWidgetText(model.getName());
-		Image image = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENTS);
+		Image image = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
 		this.setWidgetImage(image);
 	}
 

@@ -34,7 +34,7 @@ public class EditorCanvasOutLineEditPart extends AbstractOutLineTreeEditPart {
 	@Override
 	public void refreshVisuals()
 	{
-		Image image = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENTS);
+		Image image = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
 		this.setWidgetImage(image);
 	}
 	

@@ -45,7 +45,7 @@ public class PrmClassOutlineTreePart extends AbstractOutLineTreeEditPart {
 	{
 		PrmClass model = (PrmClass) getModel();
 		this.setWidgetText(model.getName());
-		Image image = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENTS);
+		Image image = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
 		this.setWidgetImage(image);
 	}
 	

@@ -84,10 +84,10 @@ public class AppEditLayoutPolicy extends XYLayoutEditPolicy {
 	 * (100,50) and a delta of (10,-5), the new bend is (110,45).
 	 */
 	@Override
-	protected Command getChangeConstraintCommand(ChangeBoundsRequest request)
+	protected Command getResizeChildrenCommand(ChangeBoundsRequest request)
 	{
 		CompoundCommand resize = new CompoundCommand();
-		resize.add(super.getChangeConstraintCommand(request));
+		resize.add(super.getResizeChildrenCommand(request));
 		List childs = request.getEditParts();
 		ArrayList<AbstractConnectionPart> conns = new ArrayList<AbstractConnectionPart>();
 		for (int i = 0; i < childs.size(); i++)

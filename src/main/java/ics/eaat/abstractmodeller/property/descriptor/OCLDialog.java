@@ -78,6 +78,11 @@ public class OCLDialog extends Dialog {
 
 			Button btnOk = new Button(buttonComposite, SWT.NONE);
 			btnOk.setText("Ok");
+			btnOk.addListener(SWT.Selection, e -> {
+				result = editor.getEditorDocument().get();
+				ok = true;
+				shell.dispose();
+			});
 
 		}
 		textArea.getTextWidget().setFont(JFaceResources.getFont(JFaceResources.TEXT_FONT));
