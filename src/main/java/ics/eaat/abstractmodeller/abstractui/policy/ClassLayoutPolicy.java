@@ -23,6 +23,16 @@ import org.eclipse.gef.requests.CreateRequest;
  */
 public class ClassLayoutPolicy extends FlowLayoutEditPolicy {
 
+	/**
+	 * GEF 3.2.100 reads the direction from a FlowLayout only; the class figure stacks its
+	 * compartments with a vertical ToolbarLayout.
+	 */
+	@Override
+	protected boolean isHorizontal()
+	{
+		return false;
+	}
+
 	@Override
 	protected Command createAddCommand(EditPart child, EditPart after)
 	{
