@@ -37,6 +37,7 @@ public class TestApplication implements IApplication {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
 					PlatformUI.getWorkbench().close();
 				});
 			}
