@@ -5,6 +5,7 @@ import ics.eaat.abstractmodeller.model.ReferenceSlot;
 
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
+import java.util.EventObject;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.gef.DefaultEditDomain;
@@ -83,6 +84,14 @@ public abstract class MetaAbstractEditor<T> extends GraphicalEditorWithFlyoutPal
 	public void doSave(IProgressMonitor monitor) {
 		Controller.getIntance(PlatformUI.getWorkbench()).save();
 		getCommandStack().markSaveLocation();
+	}
+
+	/**
+	 * Every editor listens to the shared stack, so all of them turn dirty and clean together.
+	 */
+	public void commandStackChanged(EventObject event) {
+		firePropertyChange(PROP_DIRTY);
+		super.commandStackChanged(event);
 	}
 
 	public boolean isReadOnly() {
