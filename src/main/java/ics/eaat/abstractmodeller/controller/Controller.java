@@ -161,7 +161,8 @@ public class Controller {
 
 	/**
 	 * Called once the workbench window is open: rebuilds the model and the views from the save
-	 * file and opens an editor on each view; without a save file, opens one new view.
+	 * file and opens an editor on each view; without a save file, opens one new view. The loaded
+	 * model starts with no undo history and clean editors (opening a canvas records its zoom).
 	 */
 	public void load() {
 		File file = getFile();
@@ -175,6 +176,7 @@ public class Controller {
 			views.add(view);
 			openEditor(view);
 		}
+		editingDomain.getCommandStack().flush();
 	}
 
 	private File getFile() {

@@ -67,6 +67,7 @@ public class SavedCanvasTest {
 		instance.set(null, null);
 		controller().load();
 		flush();
+		assertFalse(stack().canUndo());
 		String after = null;
 		for (CanvasView view : controller().getViews())
 			if (view.getName().equals(editor.getName()))
