@@ -2,6 +2,7 @@ package ics.eaat.abstractmodeller.abstractui.utilities;
 
 import ics.eaat.abstractcanvas.CanvasBase;
 
+import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.LightweightSystem;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.swt.SWT;
@@ -47,9 +48,9 @@ public class MiniatureView extends ViewPart  implements ISelectionListener{
 	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
 		try
 		{
-			// Each call replaces the canvas contents with a fresh lightweight system. Parts that
+			// Each call replaces the canvas contents with an empty figure. Parts that
 			// are not canvas editors leave the view empty.
-			lws=new LightweightSystem(canvas);
+			lws.setContents(new Figure());
 			canvas.update();
 			if(part!=null && (part instanceof CanvasBase)){
 				CanvasBase editor=(CanvasBase)part;
@@ -62,7 +63,7 @@ public class MiniatureView extends ViewPart  implements ISelectionListener{
 	}
 
 	public void createMinitureForEditor(CanvasBase defaultEdtitor){
-		lws=new LightweightSystem(canvas);
+		lws.setContents(new Figure());
 		canvas.update();
 		// A null editor or missing thumbnail leaves the canvas blank.
 		if(defaultEdtitor!=null && defaultEdtitor.getThumbnail()!=null){
@@ -72,7 +73,7 @@ public class MiniatureView extends ViewPart  implements ISelectionListener{
 	}
 	
 	public void refresh(){
-		lws=new LightweightSystem(canvas);
+		lws.setContents(new Figure());
 		canvas.update();
 	}
 }
