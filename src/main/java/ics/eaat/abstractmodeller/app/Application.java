@@ -1,17 +1,21 @@
 package ics.eaat.abstractmodeller.app;
 
+import ics.eaat.abstractcanvas.CanvasView;
 import ics.eaat.abstractmodeller.abstractui.actions.NewViewAction;
+import ics.eaat.abstractmodeller.abstractui.command.DeleteViewCommand;
 import ics.eaat.abstractmodeller.abstractui.adapters.LoadAdapters;
 import ics.eaat.abstractmodeller.abstractui.utilities.MiniatureView;
 import ics.eaat.abstractmodeller.controller.Controller;
 
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -73,6 +77,7 @@ public class Application implements IApplication {
 	static class MenuAdvisor extends ActionBarAdvisor {
 
 		private static final String NEW_VIEW = "ics.eaat.abstractmodeller.newviewAction";
+		private static final String DELETE_VIEW = "ics.eaat.abstractmodeller.deleteviewAction";
 
 		MenuAdvisor(IActionBarConfigurer configurer) {
 			super(configurer);
@@ -84,6 +89,19 @@ public class Application implements IApplication {
 					ActionFactory.PASTE, ActionFactory.DELETE, ActionFactory.SELECT_ALL })
 				register(factory.create(window));
 			register(new NewViewAction());
+			// Deletes the active editor's view through the shared history, so Undo brings it back.
+			register(new Action("Delete View") {
+				{
+					setId(DELETE_VIEW);
+				}
+
+				public void run() {
+					IEditorPart editor = window.getActivePage().getActiveEditor();
+					if (editor != null)
+						Controller.getIntance(window.getWorkbench()).getEditingDomain()
+								.executeCommand(new DeleteViewCommand((CanvasView) editor.getEditorInput()));
+				}
+			});
 		}
 
 		protected void fillCoolBar(ICoolBarManager coolBar) {
@@ -95,6 +113,7 @@ public class Application implements IApplication {
 		protected void fillMenuBar(IMenuManager menuBar) {
 			MenuManager file = new MenuManager("&File", "file");
 			file.add(getAction(NEW_VIEW));
+			file.add(getAction(DELETE_VIEW));
 			file.add(getAction(ActionFactory.SAVE.getId()));
 			file.add(getAction(ActionFactory.QUIT.getId()));
 			MenuManager edit = new MenuManager("&Edit", "edit");
