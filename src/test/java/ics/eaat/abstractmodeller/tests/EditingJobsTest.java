@@ -1,0 +1,261 @@
+package ics.eaat.abstractmodeller.tests;
+
+import static ics.eaat.abstractmodeller.tests.EditorSupport.*;
+import static org.junit.Assert.*;
+
+import ics.eaat.abstractcanvas.AbstractConnectionPart;
+import ics.eaat.abstractcanvas.CanvasView;
+import ics.eaat.abstractmodeller.abstractui.actions.NewViewAction;
+import ics.eaat.abstractmodeller.abstractui.command.DeleteViewCommand;
+import ics.eaat.abstractmodeller.abstractui.editor.DefaultEditor;
+import ics.eaat.abstractmodeller.controller.ControllerAccess;
+import ics.eaat.abstractmodeller.model.Attribute;
+import ics.eaat.abstractmodeller.model.OCLFunction;
+import ics.eaat.abstractmodeller.model.OCLFunctionParameter;
+import ics.eaat.abstractmodeller.model.OCLInvariant;
+import ics.eaat.abstractmodeller.model.PrmClass;
+import ics.eaat.abstractmodeller.model.ReferenceSlot;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.draw2d.Connection;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.PointList;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
+import org.junit.Test;
+
+/**
+ * Views, deletion, layout and bend points, each undone and redone through Edit > Undo/Redo.
+ */
+public class EditingJobsTest {
+
+	private static IWorkbenchPage page() {
+		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+	}
+
+	/** Runs a workbench command as its menu entry or key does: through the active part's handler. */
+	private static void edit(String command) throws Exception {
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class)
+				.executeCommand("org.eclipse.ui.edit." + command, null);
+		flush();
+	}
+
+	private static PrmClass newClass(DefaultEditor editor, String name, int x, int y) {
+		useTool(editor, "Class", new Point(x, y));
+		typeName(name);
+		for (Object o : editor.getContents())
+			if (((PrmClass) o).getName().equals(name))
+				return (PrmClass) o;
+		throw new AssertionError(name);
+	}
+
+	private static void select(DefaultEditor editor, Object... models) {
+		List<EditPart> parts = new ArrayList<EditPart>();
+		for (Object model : models)
+			parts.add(part(editor, model));
+		viewer(editor).setSelection(new StructuredSelection(parts));
+		flush();
+	}
+
+	private static Rectangle bounds(DefaultEditor editor, Object model) {
+		return part(editor, model).getFigure().getBounds().getCopy();
+	}
+
+	/** The middle between the ends of a line: the handle of a straight line, a point on the straight line. */
+	private static Point middle(DefaultEditor editor, Object line) {
+		PointList points = ((Connection) part(editor, line).getFigure()).getPoints();
+		return new Rectangle(points.getFirstPoint(), points.getLastPoint()).getCenter();
+	}
+
+	private static ArrayList<Point> bends(DefaultEditor editor, Object model) {
+		return ((AbstractConnectionPart) part(editor, model)).getBendPoints();
+	}
+
+	/** J34: Add View opens a new canvas; undo closes it, redo opens the same view again. */
+	@Test
+	public void addViewUndoRedo() throws Exception {
+		openView();
+		new NewViewAction().run();
+		flush();
+		List<CanvasView> views = controller().getViews();
+		CanvasView view = views.get(views.size() - 1);
+		assertSame(view.getCanvasBase(), page().getActiveEditor());
+		assertEquals(1.0, ((DefaultEditor) view.getCanvasBase()).getZoom(), 0);
+		edit("undo");
+		assertNull(page().findEditor(view));
+		assertFalse(controller().getViews().contains(view));
+		edit("redo");
+		assertSame(view.getCanvasBase(), page().findEditor(view));
+		assertTrue(controller().getViews().contains(view));
+	}
+
+	/** J35: Delete View closes the canvas; undo reopens it with the same classes where they were. */
+	@Test
+	public void deleteViewUndo() throws Exception {
+		openView();
+		DefaultEditor editor = openView();
+		PrmClass a = newClass(editor, "ViewKept", 60, 60);
+		editor.setZoom(2.0);
+		Rectangle where = bounds(editor, a);
+		CanvasView view = (CanvasView) editor.getEditorInput();
+		// as File > Delete View does
+		controller().getEditingDomain().executeCommand(new DeleteViewCommand(view));
+		flush();
+		assertNull(page().findEditor(view));
+		assertFalse(controller().getViews().contains(view));
+		edit("undo");
+		editor = (DefaultEditor) page().findEditor(view);
+		assertEquals(Arrays.asList(a), editor.getContents());
+		assertEquals(where, bounds(editor, a));
+		assertEquals(2.0, editor.getZoom(), 0);
+		// the zoom restored while undoing is not recorded, so redo still deletes the view (B1)
+		edit("redo");
+		assertNull(page().findEditor(view));
+	}
+
+	/** J16: Edit > Delete removes the selected members and lines from the model; undo restores them in order. */
+	@Test
+	public void deleteFromModelUndo() throws Exception {
+		DefaultEditor editor = openView();
+		editor.setClassInvariantssVisible(true);
+		PrmClass a = newClass(editor, "DelA", 40, 40);
+		PrmClass b = newClass(editor, "DelB", 400, 40);
+		useTool(editor, "Association", center(part(editor, a)), center(part(editor, b)));
+		useTool(editor, "Inheritance", center(part(editor, b)), center(part(editor, a)));
+		ReferenceSlot slot = a.getReferenceSlots().get(0);
+		ControllerAccess access = controller().getControllerAccess();
+		for (int i = 0; i < 3; i++) {
+			access.addPOCLAttribute(a, OCLFunctionParameter.ParameterType.INT, -1);
+			access.addPOCLFunction(a, -1);
+			access.addPOCLInvariant(a, -1);
+		}
+		OCLFunction op = a.getPOCLFunctions().get(2);
+		for (int i = 0; i < 3; i++)
+			access.addDefaultOCLFunctionParameter(op, -1);
+		flush();
+		List<Attribute> attributes = a.getAttributes();
+		List<OCLFunction> functions = a.getPOCLFunctions();
+		List<OCLInvariant> invariants = a.getPOCLInvariants();
+		List<OCLFunctionParameter> parameters = op.getParameters();
+		// the first two of each list, so that undo must put each back where it was (S5)
+		select(editor, attributes.get(0), attributes.get(1), functions.get(0), functions.get(1),
+				invariants.get(0), invariants.get(1), parameters.get(0), parameters.get(1), slot,
+				b.getInheritance());
+		edit("delete");
+		assertEquals(attributes.subList(2, 3), a.getAttributes());
+		assertEquals(functions.subList(2, 3), a.getPOCLFunctions());
+		assertEquals(invariants.subList(2, 3), a.getPOCLInvariants());
+		assertEquals(parameters.subList(2, 3), op.getParameters());
+		assertTrue(a.getReferenceSlots().isEmpty());
+		assertFalse(b.hasSuperclass());
+		assertNull(part(editor, slot));
+		edit("undo");
+		assertEquals(attributes, a.getAttributes());
+		assertEquals(functions, a.getPOCLFunctions());
+		assertEquals(invariants, a.getPOCLInvariants());
+		assertEquals(parameters, op.getParameters());
+		assertEquals(Arrays.asList(slot), a.getReferenceSlots());
+		assertSame(a, b.getSuperclass());
+		assertNotNull(part(editor, slot));
+		assertNotNull(part(editor, attributes.get(0)));
+	}
+
+	/** J16: deleting a class takes its members and lines with it; undo brings all back. */
+	@Test
+	public void deleteClassUndo() throws Exception {
+		DefaultEditor editor = openView();
+		PrmClass a = newClass(editor, "GoneA", 40, 40);
+		PrmClass b = newClass(editor, "GoneB", 400, 40);
+		useTool(editor, "Association", center(part(editor, a)), center(part(editor, b)));
+		useTool(editor, "Inheritance", center(part(editor, b)), center(part(editor, a)));
+		for (int i = 0; i < 3; i++)
+			controller().getControllerAccess().addPOCLAttribute(a, OCLFunctionParameter.ParameterType.INT, -1);
+		flush();
+		List<Attribute> attributes = a.getAttributes();
+		ReferenceSlot slot = a.getReferenceSlots().get(0);
+		select(editor, a);
+		edit("delete");
+		assertEquals(Arrays.asList(b), editor.getContents());
+		assertFalse(controller().getControllerAccess().getPrmClasses().contains(a));
+		assertTrue(b.getReferenceSlots().isEmpty());
+		assertFalse(b.hasSuperclass());
+		edit("undo");
+		assertEquals(Arrays.asList(a, b), editor.getContents());
+		assertEquals(attributes, a.getAttributes());
+		assertEquals(Arrays.asList(slot), b.getReferenceSlots());
+		assertSame(a, b.getSuperclass());
+		assertNotNull(part(editor, slot));
+		edit("redo");
+		assertEquals(Arrays.asList(b), editor.getContents());
+	}
+
+	/** J19: dragging a class moves it and the bend points of its lines; its handle resizes it. */
+	@Test
+	public void moveAndResizeClass() throws Exception {
+		DefaultEditor editor = openView();
+		GraphicalViewer viewer = viewer(editor);
+		PrmClass a = newClass(editor, "MoveA", 40, 40);
+		PrmClass b = newClass(editor, "MoveB", 400, 40);
+		useTool(editor, "Association", center(part(editor, a)), center(part(editor, b)));
+		ReferenceSlot slot = a.getReferenceSlots().get(0);
+		Point mid = middle(editor, slot);
+		viewer.getEditDomain().loadDefaultTool();
+		select(editor, slot);
+		drag(viewer, mid, mid.getTranslated(0, 100));
+		Point bend = bends(editor, slot).get(0);
+		Rectangle start = bounds(editor, a);
+		Point grip = new Point(start.x + 10, start.y + 5);
+		drag(viewer, grip, grip.getTranslated(30, 60));
+		assertEquals(start.getTranslated(30, 60), bounds(editor, a));
+		assertEquals(Arrays.asList(bend.getTranslated(30, 60)), bends(editor, slot));
+		select(editor, a);
+		Point corner = bounds(editor, a).getBottomRight().translate(-1, -1);
+		drag(viewer, corner, corner.getTranslated(50, 20));
+		Rectangle resized = bounds(editor, a);
+		assertEquals(start.getTranslated(30, 60).resize(50, 20), resized);
+		edit("undo");
+		edit("undo");
+		assertEquals(start, bounds(editor, a));
+		assertEquals(Arrays.asList(bend), bends(editor, slot));
+		edit("redo");
+		edit("redo");
+		assertEquals(resized, bounds(editor, a));
+	}
+
+	/** J20: on a selected line, dragging the middle handle adds a bend point, dragging it moves it, straight again removes it. */
+	@Test
+	public void bendPoints() throws Exception {
+		DefaultEditor editor = openView();
+		GraphicalViewer viewer = viewer(editor);
+		PrmClass a = newClass(editor, "BendA", 40, 40);
+		PrmClass b = newClass(editor, "BendB", 400, 40);
+		useTool(editor, "Association", center(part(editor, a)), center(part(editor, b)));
+		useTool(editor, "Inheritance", center(part(editor, b)), center(part(editor, a)));
+		viewer.getEditDomain().loadDefaultTool();
+		for (Object line : new Object[] { a.getReferenceSlots().get(0), b.getInheritance() }) {
+			select(editor, line);
+			Point mid = middle(editor, line);
+			drag(viewer, mid, mid.getTranslated(0, 120));
+			assertEquals(Arrays.asList(mid.getTranslated(0, 120)), bends(editor, line));
+		}
+		Object line = b.getInheritance();
+		Point bend = bends(editor, line).get(0);
+		drag(viewer, bend, bend.getTranslated(40, 0));
+		assertEquals(Arrays.asList(bend.getTranslated(40, 0)), bends(editor, line));
+		edit("undo");
+		assertEquals(Arrays.asList(bend), bends(editor, line));
+		edit("redo");
+		drag(viewer, bend.getTranslated(40, 0), middle(editor, line));
+		assertTrue(bends(editor, line).isEmpty());
+		edit("undo");
+		assertEquals(Arrays.asList(bend.getTranslated(40, 0)), bends(editor, line));
+	}
+}
