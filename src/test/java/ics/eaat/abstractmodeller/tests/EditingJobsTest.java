@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.Connection;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
@@ -82,7 +85,6 @@ public class EditingJobsTest {
 	/** J34: Add View opens a new canvas; undo closes it, redo opens the same view again. */
 	@Test
 	public void addViewUndoRedo() throws Exception {
-		openView();
 		new NewViewAction().run();
 		flush();
 		List<CanvasView> views = controller().getViews();
@@ -100,15 +102,19 @@ public class EditingJobsTest {
 	/** J35: Delete View closes the canvas; undo reopens it with the same classes where they were. */
 	@Test
 	public void deleteViewUndo() throws Exception {
-		openView();
 		DefaultEditor editor = openView();
 		PrmClass a = newClass(editor, "ViewKept", 60, 60);
 		editor.setZoom(2.0);
 		Rectangle where = bounds(editor, a);
 		CanvasView view = (CanvasView) editor.getEditorInput();
+		List<IStatus> errors = new ArrayList<IStatus>();
+		ILogListener log = (status, plugin) -> errors.add(status);
+		Platform.addLogListener(log);
 		// as File > Delete View does
 		controller().getEditingDomain().executeCommand(new DeleteViewCommand(view));
 		flush();
+		Platform.removeLogListener(log);
+		assertEquals("[]", errors.toString());
 		assertNull(page().findEditor(view));
 		assertFalse(controller().getViews().contains(view));
 		edit("undo");
