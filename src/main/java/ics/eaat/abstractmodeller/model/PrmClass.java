@@ -21,6 +21,10 @@ public class PrmClass extends ModelNode implements Comparable<PrmClass> {
 	private final ArrayList<ReferenceSlot> referenceSlots = new ArrayList<ReferenceSlot>();
 	private final ArrayList<Inheritance> subClassInheritances = new ArrayList<Inheritance>();
 	private Inheritance inheritance;
+	// The link last removed and its place among the superclass's subclasses, which setting the same
+	// superclass again restores.
+	private Inheritance removedInheritance;
+	private int removedIndex;
 
 	public PrmClass(String name) {
 		this.name = name;
@@ -195,9 +199,12 @@ public class PrmClass extends ModelNode implements Comparable<PrmClass> {
 		return self;
 	}
 
-	void addReferenceSlot(ReferenceSlot slot) {
+	/**
+	 * An index of -1, or one out of range, appends.
+	 */
+	void addReferenceSlot(ReferenceSlot slot, int index) {
 		if (!referenceSlots.contains(slot)) {
-			referenceSlots.add(slot);
+			referenceSlots.add(index < 0 || index > referenceSlots.size() ? referenceSlots.size() : index, slot);
 		}
 		if (slot.getParentClass() == this) {
 			fire("NodeSourceAddConnection", null, slot);
@@ -207,10 +214,15 @@ public class PrmClass extends ModelNode implements Comparable<PrmClass> {
 		}
 	}
 
-	void removeReferenceSlot(ReferenceSlot slot) {
+	/**
+	 * Returns the index the slot had, or -1.
+	 */
+	int removeReferenceSlot(ReferenceSlot slot) {
+		int index = referenceSlots.indexOf(slot);
 		if (referenceSlots.remove(slot)) {
 			fire("NodeRemoveConnection", null, slot);
 		}
+		return index;
 	}
 
 	public void fireSourceConectionUpdate() {
@@ -238,19 +250,24 @@ public class PrmClass extends ModelNode implements Comparable<PrmClass> {
 	}
 
 	/**
-	 * Replaces the superclass; null removes it. Fires the connection events on both ends.
+	 * Replaces the superclass; null removes it. Fires the connection events on both ends. The
+	 * superclass last removed comes back through the same link, at its former place.
 	 */
 	public void setSuperclass(PrmClass superclass) {
 		if (inheritance != null) {
 			Inheritance old = inheritance;
 			inheritance = null;
+			removedInheritance = old;
+			removedIndex = old.getSuperClass().subClassInheritances.indexOf(old);
 			old.getSuperClass().subClassInheritances.remove(old);
 			fire("NodeRemoveConnection", null, old);
 			old.getSuperClass().fire("NodeRemoveConnection", null, old);
 		}
 		if (superclass != null) {
-			inheritance = new Inheritance(this, superclass);
-			superclass.subClassInheritances.add(inheritance);
+			ArrayList<Inheritance> subs = superclass.subClassInheritances;
+			boolean back = removedInheritance != null && removedInheritance.getSuperClass() == superclass;
+			inheritance = back ? removedInheritance : new Inheritance(this, superclass);
+			subs.add(back ? Math.min(removedIndex, subs.size()) : subs.size(), inheritance);
 			fire("NodeSourceAddConnection", null, inheritance);
 			superclass.fire("NodeTargetAddConnection", null, inheritance);
 		}

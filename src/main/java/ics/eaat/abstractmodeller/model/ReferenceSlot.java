@@ -102,6 +102,8 @@ public class ReferenceSlot extends ModelNode {
 	private double existence = 1.0;
 	private int priority;
 	private final POCLProperties poclProperties = new POCLProperties();
+	// Where detach() took the slot from in its classes' lists, for regenerate().
+	private int parentIndex = -1, childIndex = -1;
 
 	/**
 	 * A new slot is not yet linked into its classes: regenerate() does that.
@@ -112,12 +114,13 @@ public class ReferenceSlot extends ModelNode {
 	}
 
 	/**
-	 * Links this slot into its parent and child classes, which fire the connection events.
+	 * Links this slot into its parent and child classes, which fire the connection events; a
+	 * detached slot goes back to its former places.
 	 */
 	public void regenerate() {
-		parentClass.addReferenceSlot(this);
+		parentClass.addReferenceSlot(this, parentIndex);
 		if (childClass != parentClass) {
-			childClass.addReferenceSlot(this);
+			childClass.addReferenceSlot(this, childIndex);
 		}
 	}
 
@@ -126,8 +129,8 @@ public class ReferenceSlot extends ModelNode {
 	 * it.
 	 */
 	public void detach() {
-		parentClass.removeReferenceSlot(this);
-		childClass.removeReferenceSlot(this);
+		parentIndex = parentClass.removeReferenceSlot(this);
+		childIndex = childClass.removeReferenceSlot(this);
 	}
 
 	public PrmClass getParentClass() {

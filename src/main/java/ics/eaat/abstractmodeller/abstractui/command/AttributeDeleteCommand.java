@@ -13,14 +13,9 @@ public class AttributeDeleteCommand extends Command {
 	private Attribute attribute;
 	private int index = -1;
 
-	/**
-	 * prmClass must not be null, since the attribute's index is read from it here.
-	 */
 	public AttributeDeleteCommand(PrmClass prmClass, Attribute attribute) {
 		this.prmClass = prmClass;
 		this.attribute = attribute;
-		// The position is recorded before removal so undo reinserts the attribute where it was.
-		this.index = prmClass.getAttributeIndex(attribute);
 	}
 
 	@Override
@@ -42,6 +37,8 @@ public class AttributeDeleteCommand extends Command {
 
 	@Override
 	public void execute() {
+		// The position is recorded before removal so undo reinserts the attribute where it was.
+		this.index = prmClass.getAttributeIndex(attribute);
 		Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess()
 				.removeAttribute(attribute);
 	}

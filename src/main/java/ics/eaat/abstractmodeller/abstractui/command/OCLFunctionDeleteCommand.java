@@ -19,13 +19,13 @@ public class OCLFunctionDeleteCommand extends Command {
 		this.function = function;
 		this.prmClass = function.getPrmClass();
 		controller = Controller.getIntance(PlatformUI.getWorkbench());
-		// Position taken before deletion so undo puts the function back where it was; indexOf
-		// gives -1 if it is not listed.
-		index = prmClass.getPOCLFunctions().indexOf(function);
 	}
 	
  	/** @see org.eclipse.gef.commands.Command#execute() */
     public void execute() {
+    	// Position taken before deletion so undo puts the function back where it was; indexOf
+    	// gives -1 if it is not listed.
+    	index = prmClass.getPOCLFunctions().indexOf(function);
     	controller.getControllerAccess().deletePOCLFunctionForPrmClass(prmClass, function);
     }
 

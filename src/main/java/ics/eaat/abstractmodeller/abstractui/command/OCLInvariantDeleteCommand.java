@@ -20,13 +20,13 @@ public class OCLInvariantDeleteCommand extends Command {
 		this.invariant = invariant;
 		this.prmClass = invariant.getPrmClass();
 		controller = Controller.getIntance(PlatformUI.getWorkbench());
-		// Position recorded before the delete so undo can reinsert at the same place; -1 if it is
-		// not in the list.
-		index = prmClass.getPOCLInvariants().indexOf(invariant);
 	}
 	
  	/** @see org.eclipse.gef.commands.Command#execute() */
     public void execute() {
+    	// Position recorded before the delete so undo can reinsert at the same place; -1 if it is
+    	// not in the list.
+    	index = prmClass.getPOCLInvariants().indexOf(invariant);
     	controller.getControllerAccess().removePOCLInvariant(prmClass, invariant);
     }
 

@@ -20,13 +20,13 @@ public class OCLParameterDeleteCommand extends Command {
 		// The parameter must be non-null and belong to a function; its ID labels the command.
 		this.function = param.getOCLFunction();
 		controller = Controller.getIntance(PlatformUI.getWorkbench());
-		// Position taken before removal so undo reinserts the parameter at the same place; -1 if
-		// it is not listed.
-		index = function.getParameters().indexOf(parameter);
 	}
 	
  	/** @see org.eclipse.gef.commands.Command#execute() */
     public void execute() {
+    	// Position taken before removal so undo reinserts the parameter at the same place; -1 if
+    	// it is not listed.
+    	index = function.getParameters().indexOf(parameter);
     	controller.getControllerAccess().removeOCLFunctionParameter(function, parameter);
     }
 

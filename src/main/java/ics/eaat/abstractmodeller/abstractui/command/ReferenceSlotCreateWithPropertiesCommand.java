@@ -66,9 +66,8 @@ public class ReferenceSlotCreateWithPropertiesCommand extends Command {
 	
 	@Override
 	public void redo() {
-		// Redo builds a fresh slot from the stored properties instead of reviving the removed one,
-		// so reference changes on every redo.
-		execute();
+		// Redo revives the removed slot, with its properties, so later commands still find it.
+		reference.regenerate();
 	}
 	
 	@Override
