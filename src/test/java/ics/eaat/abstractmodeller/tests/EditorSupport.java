@@ -86,7 +86,7 @@ public final class EditorSupport {
 	public static void click(GraphicalViewer viewer, Point at) {
 		EditDomain domain = viewer.getEditDomain();
 		domain.mouseMove(mouse(viewer.getControl(), at, 0), viewer);
-		domain.mouseDown(mouse(viewer.getControl(), at, 1), viewer);
+		domain.mouseDown(press(viewer.getControl(), at), viewer);
 		domain.mouseUp(mouse(viewer.getControl(), at, 1), viewer);
 		flush();
 	}
@@ -94,11 +94,20 @@ public final class EditorSupport {
 	public static void drag(GraphicalViewer viewer, Point from, Point to) {
 		EditDomain domain = viewer.getEditDomain();
 		domain.mouseMove(mouse(viewer.getControl(), from, 0), viewer);
-		domain.mouseDown(mouse(viewer.getControl(), from, 1), viewer);
+		domain.mouseDown(press(viewer.getControl(), from), viewer);
 		domain.mouseDrag(mouse(viewer.getControl(), from.getTranslated(5, 5), 1), viewer);
+		domain.mouseDrag(mouse(viewer.getControl(), to, 1), viewer);
+		// Connection drags find their target on the moves that follow the start of the drag.
 		domain.mouseDrag(mouse(viewer.getControl(), to, 1), viewer);
 		domain.mouseUp(mouse(viewer.getControl(), to, 1), viewer);
 		flush();
+	}
+
+	/** A press of the first button: SWT reports the buttons held before it, so none. */
+	private static MouseEvent press(Control control, Point at) {
+		MouseEvent event = mouse(control, at, 1);
+		event.stateMask = 0;
+		return event;
 	}
 
 	private static MouseEvent mouse(Control control, Point at, int button) {

@@ -89,9 +89,8 @@ public class ReferenceSlotCreateCommand extends Command {
 	
 	@Override
 	public void redo() {
-		// Redo reruns all of execute, including the dialog, and stores a new slot object in
-		// reference.
-		execute();
+		// Redo revives the slot that undo removed, so later commands still find it.
+		reference.regenerate();
 	}
 	
 	@Override
