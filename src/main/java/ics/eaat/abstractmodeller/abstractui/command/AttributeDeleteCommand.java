@@ -37,7 +37,7 @@ public class AttributeDeleteCommand extends Command {
 
 	@Override
 	public void execute() {
-		// The position is recorded just before removal so undo reinserts the attribute where it was.
+		// The position is recorded before removal so undo reinserts the attribute where it was.
 		this.index = prmClass.getAttributeIndex(attribute);
 		Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess()
 				.removeAttribute(attribute);

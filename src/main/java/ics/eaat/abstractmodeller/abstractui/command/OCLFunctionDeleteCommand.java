@@ -23,7 +23,8 @@ public class OCLFunctionDeleteCommand extends Command {
 	
  	/** @see org.eclipse.gef.commands.Command#execute() */
     public void execute() {
-    	// Position taken just before deletion so undo puts the function back where it was.
+    	// Position taken before deletion so undo puts the function back where it was; indexOf
+    	// gives -1 if it is not listed.
     	index = prmClass.getPOCLFunctions().indexOf(function);
     	controller.getControllerAccess().deletePOCLFunctionForPrmClass(prmClass, function);
     }

@@ -24,7 +24,8 @@ public class OCLInvariantDeleteCommand extends Command {
 	
  	/** @see org.eclipse.gef.commands.Command#execute() */
     public void execute() {
-    	// Position recorded just before the delete so undo can reinsert at the same place.
+    	// Position recorded before the delete so undo can reinsert at the same place; -1 if it is
+    	// not in the list.
     	index = prmClass.getPOCLInvariants().indexOf(invariant);
     	controller.getControllerAccess().removePOCLInvariant(prmClass, invariant);
     }

@@ -24,7 +24,8 @@ public class OCLParameterDeleteCommand extends Command {
 	
  	/** @see org.eclipse.gef.commands.Command#execute() */
     public void execute() {
-    	// Position taken just before removal so undo reinserts the parameter at the same place.
+    	// Position taken before removal so undo reinserts the parameter at the same place; -1 if
+    	// it is not listed.
     	index = function.getParameters().indexOf(parameter);
     	controller.getControllerAccess().removeOCLFunctionParameter(function, parameter);
     }
