@@ -15,6 +15,7 @@ public class PrmClassAddToViewCommand extends Command {
 	private PrmClass prmClass;
 	private Rectangle layout;
 	private boolean contains;
+	private boolean added;
 	
 	public PrmClassAddToViewCommand(CanvasView canvasView, PrmClass prmClass) {
 		super("Add Class to View");
@@ -33,7 +34,7 @@ public class PrmClassAddToViewCommand extends Command {
     
     public void execute() {
     	if(!contains) {
-    		boolean b = canvasView.getCanvasBase().addObject(prmClass);
+    		boolean b = added = canvasView.getCanvasBase().addObject(prmClass);
     		// The layout is applied only when addObject reports the class as added.
     		if(layout != null && b){
     			canvasView.getCanvasBase().setObjectLocation(prmClass, layout);
@@ -49,7 +50,7 @@ public class PrmClassAddToViewCommand extends Command {
     			// view, not the original.
     			prmClass = Controller.getIntance(PlatformUI.getWorkbench()).clonePrmClass(prmClass);
         		if(prmClass != null) {
-        			boolean b = canvasView.getCanvasBase().addObject(prmClass);
+        			boolean b = added = canvasView.getCanvasBase().addObject(prmClass);
         			if(layout != null && b) {
         				canvasView.getCanvasBase().setObjectLocation(prmClass, layout);
         			}
@@ -66,7 +67,9 @@ public class PrmClassAddToViewCommand extends Command {
     }
     
     public void undo() {
-    	canvasView.getCanvasBase().removeObject(prmClass);
+    	// A class that execute did not add (a declined clone) stays on the view.
+    	if (added)
+    		canvasView.getCanvasBase().removeObject(prmClass);
     }
     
     public void setLayout(Rectangle rectangle) {

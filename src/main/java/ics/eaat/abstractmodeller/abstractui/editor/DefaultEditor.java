@@ -464,9 +464,12 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 		// The delete key is bound to the action by its id string. That string must match the id
 		// DeleteFromViewAction registers under in initializeActionRegistry.
 		keyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0),getActionRegistry().getAction("ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction"));
-		// These match both the typed character and the keypad key, with no modifier.
+		// A stroke matches character, key and modifiers together, so the keypad keys and the
+		// main keyboard's + (Shift and =) and - each get their own.
 		keyHandler.put(KeyStroke.getPressed('+', SWT.KEYPAD_ADD, 0),getActionRegistry().getAction(GEFActionConstants.ZOOM_IN));
 		keyHandler.put(KeyStroke.getPressed('-', SWT.KEYPAD_SUBTRACT, 0),getActionRegistry().getAction(GEFActionConstants.ZOOM_OUT));
+		keyHandler.put(KeyStroke.getPressed('+', '=', SWT.SHIFT),getActionRegistry().getAction(GEFActionConstants.ZOOM_IN));
+		keyHandler.put(KeyStroke.getPressed('-', '-', 0),getActionRegistry().getAction(GEFActionConstants.ZOOM_OUT));
 		// Holding Ctrl while scrolling the mouse wheel zooms instead of scrolling.
 		viewer.setProperty(MouseWheelHandler.KeyGenerator.getKey(SWT.CTRL), MouseWheelZoomHandler.SINGLETON);
 		getGraphicalViewer().setKeyHandler(new GraphicalViewerKeyHandler(getGraphicalViewer()).setParent(keyHandler));
@@ -474,13 +477,13 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 		menuMgr.add(new Separator("additions"));
 		Menu menu = menuMgr.createContextMenu(viewer.getControl());
 		viewer.getControl().setMenu(menu);
-		// Registering the menu manager with the site lets other contributions be added at the
-		// "additions" separator.
-		this.getSite().registerContextMenu(menuMgr, viewer);
 		// The provider is installed last and supplies the menu entries from the action registry.
 		ContextMenuProvider provider = new EditorContextMenuProvider(viewer,
 				this.getActionRegistry());
 		viewer.setContextMenu(provider);
+		// Registering the provider with the site lets other contributions be added at its
+		// "additions" separator.
+		this.getSite().registerContextMenu(provider, viewer);
 
 	}
 
@@ -1708,8 +1711,9 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
         return null; 	
     } 	  	
     /**
-     * Builds one DeleteBendPointCommand for each index from 0 up to the number of bend points
-     * minus one. It returns null when the reference has no connection part or no bend points.
+     * Builds one DeleteBendPointCommand for each index from the last bend point down to 0, so each
+     * index is still in range when its command runs. It returns null when the reference has no
+     * connection part or no bend points.
      */
     public CompoundCommand getRemoveAllBendPointsCommand(ReferenceSlot rs) 	  	
     { 	  	
@@ -1720,7 +1724,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
             if(list == null || list.isEmpty()) 	  	
                 return null; 	  	
             CompoundCommand cc = new CompoundCommand("Delete Routing Points"); 	  	
-            for(int i = 0; i < list.size(); i++) 	  	
+            for(int i = list.size() - 1; i >= 0; i--) 	  	
             { 	  	
                 DeleteBendPointCommand dbc = new DeleteBendPointCommand((AbstractConnectionPart)part, i); 	  	
                 cc.add(dbc); 	  	

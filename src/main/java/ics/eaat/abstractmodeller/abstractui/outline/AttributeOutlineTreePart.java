@@ -33,7 +33,7 @@ public class AttributeOutlineTreePart extends AbstractOutLineTreeEditPart {
 	}
 
 	@Override
-	public void installEditPolicy(Object key, EditPolicy editPolicy)
+	protected void createEditPolicies()
 	{
 		if (getMainCanvas().isReadOnly() == false)
 		{

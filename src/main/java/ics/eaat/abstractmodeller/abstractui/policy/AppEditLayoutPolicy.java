@@ -218,10 +218,10 @@ public class AppEditLayoutPolicy extends XYLayoutEditPolicy {
 					{
 						PrmClassAddToViewCommand command = new PrmClassAddToViewCommand(cv, prmClass);
 						// The rectangle is shifted in place by num*20 more each time, so offsets
-						// from the drop point run 0, 20, 60, 120.
+						// from the drop point run 0, 20, 60, 120; each command keeps a copy.
 						constraint.y += (num * 20);
 						constraint.x += (num * 20);
-						command.setLayout(constraint);
+						command.setLayout(constraint.getCopy());
 						num++;
 						cc.add(command);
 					}
