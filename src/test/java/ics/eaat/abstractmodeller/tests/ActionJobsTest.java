@@ -431,7 +431,7 @@ public class ActionJobsTest {
 			public void run() {
 				for (Shell shell : display.getShells()) {
 					Button found = shell.isVisible() ? find(shell, Button.class, button) : null;
-					if (found != null) {
+					if (found != null && found.isEnabled()) {
 						found.notifyListeners(SWT.Selection, new Event());
 						PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell().forceActive();
 						return;
