@@ -311,7 +311,7 @@ public class ActionJobsTest {
 	@Test
 	public void removeAllBendPoints() {
 		DefaultEditor editor = openView();
-		PrmClass a = newClass(editor, "BendA", 60, 60), b = newClass(editor, "BendB", 300, 200);
+		PrmClass a = newClass(editor, "RouteA", 60, 60), b = newClass(editor, "RouteB", 300, 200);
 		ReferenceSlot slot = associate(editor, a, b);
 		ArrayList<Point> route = new ArrayList<Point>(Arrays.asList(new Point(100, 150), new Point(150, 180),
 				new Point(200, 220)));

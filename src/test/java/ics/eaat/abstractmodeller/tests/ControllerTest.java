@@ -41,9 +41,11 @@ public class ControllerTest {
 	}
 
 	private static PrmClass newClass(DefaultEditor editor) {
+		List<?> before = editor.getContents();
 		domain().executeCommand(new PrmClassCreateCommand(controller().getViewByCanvasBase(editor)));
 		List<?> contents = editor.getContents();
-		return (PrmClass) contents.get(contents.size() - 1);
+		contents.removeAll(before);
+		return (PrmClass) contents.get(0);
 	}
 
 	private static Attribute newAttribute(PrmClass prmClass, ParameterType type, int index) {
