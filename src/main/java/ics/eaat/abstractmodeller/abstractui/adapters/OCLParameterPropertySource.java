@@ -95,14 +95,12 @@ public class OCLParameterPropertySource implements IPropertySource, IPropertySou
 
 	public void setPropertyValue(Object id, Object value) {
 		
-		// The rename runs as a command on the editing domain. This check stands apart from the
-		// chain below, so PROPERTY_ID also reaches parameter.setPropertyValue through the final
-		// else.
+		// The rename runs as a command on the editing domain.
 		if(id.equals("PROPERTY_ID")){
 			OCLFunctionParameterRenameCommand cmd = new OCLFunctionParameterRenameCommand(parameter,value.toString());
 			Controller.getIntance(PlatformUI.getWorkbench()).getEditingDomain().executeCommand(cmd);
 		}
-		if(id.equals("PROPERTY_TUPLE_FIRST_TYPE")){
+		else if(id.equals("PROPERTY_TUPLE_FIRST_TYPE")){
 			// Only Integer values are treated as combo indices and mapped to type objects. Other
 			// values are dropped.
 			if(value instanceof Integer)

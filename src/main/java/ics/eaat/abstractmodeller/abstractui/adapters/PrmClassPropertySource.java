@@ -204,6 +204,8 @@ public class PrmClassPropertySource implements IPropertySource, IPropertySourceP
 					
 				}
 			}
+			// Every id but the class name reaches the class too (it ignores the attribute rows' ids).
+			prmClass.setPropertyValue(id, value);
 		}
 		else
 		{
@@ -215,10 +217,6 @@ public class PrmClassPropertySource implements IPropertySource, IPropertySourceP
 				e.printStackTrace();
 			}
 		}
-		
-		// Every id reaches the class here after the branches above, including attribute ids and a
-		// class name just refactored.
-		prmClass.setPropertyValue(id, value);
 		
 	}
 

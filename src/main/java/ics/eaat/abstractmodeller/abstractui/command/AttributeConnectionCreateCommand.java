@@ -45,20 +45,11 @@ public class AttributeConnectionCreateCommand extends Command {
 	@Override
 	public void execute() {
 
-		// run() executes the dialog on this thread, not a new one. The loop below then checks
-		// every 100 ms until the dialog reports closed.
+		// run() executes the dialog on this thread, not a new one, and returns once it is closed,
+		// however that happens.
 		SetSlotChainDialog dig = new SetSlotChainDialog(source, target);
 		Thread th = new Thread(dig);
 		th.run();
-
-		while (!dig.isClosed()) {
-
-			try {
-				Thread.sleep(100);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
 
 		// A connection is made only when the dialog finished. Otherwise the model is left as it
 		// was.
@@ -73,7 +64,7 @@ public class AttributeConnectionCreateCommand extends Command {
 	 */
 	private void createConnection() {
 		try {
-			Controller
+			kinship = Controller
 					.getIntance(PlatformUI.getWorkbench())
 					.getControllerAccess()
 					.addAttributeKinship(source, target, slotChain);

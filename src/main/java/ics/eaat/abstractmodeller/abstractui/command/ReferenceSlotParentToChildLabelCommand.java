@@ -13,7 +13,7 @@ public class ReferenceSlotParentToChildLabelCommand extends Command {
 	private String oldLabel;
 	
 	public ReferenceSlotParentToChildLabelCommand(ReferenceSlot reference,String label) {
-		super("Change Connection Multiplicities");
+		super("Change Connection Role Label");
 		this.reference = reference;
 		this.label = label;
 		// Captures the parent-to-child label. A null reference throws here, before canExecute.

@@ -219,9 +219,8 @@ public class SetSlotChainDialog implements Runnable {
 
           choices.add(prmClassChoice);
 
-          // The combo shows only the class, so two slots to the same class look identical and
-          // differ only by position.
-          comboBox.add(entry.getKey().toString());
+          // The combo shows the class with the role label, so two slots to the same class differ.
+          comboBox.add(prmClassChoice.toString());
         }
       }
     }

@@ -26,6 +26,7 @@ import ics.eaat.abstractmodeller.abstractui.editpart.ReferenceSlotEditPart;
 import ics.eaat.abstractmodeller.abstractui.outline.OutLineEditPartFactory;
 import ics.eaat.abstractmodeller.controller.Controller;
 import ics.eaat.abstractmodeller.model.Attribute;
+import ics.eaat.abstractmodeller.model.AttributeKinship;
 import ics.eaat.abstractmodeller.model.Inheritance;
 import ics.eaat.abstractmodeller.model.OCLFunction;
 import ics.eaat.abstractmodeller.model.OCLFunctionParameter;
@@ -277,6 +278,9 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 				"Create Inheritance(Shift + Drag)",
 				new ConnectionCreationFactory(
 						PrmClass.class), null, null));
+		connectionElements.add(new ConnectionCreationToolEntry("Attribute Link",
+				"Link Attributes through Associations", new ConnectionCreationFactory(
+						AttributeKinship.class), null, null));
 
 		return root;
 	}

@@ -275,10 +275,8 @@ public class AttributeMainSection extends AbstractPropertySection implements
 
     private void populateFields(Attribute attribute) {
         txtName.setText(attribute.getName());
-        // A null rationale leaves the text the field already held.
-        if (attribute.getDesignRationale() != null) {
-            txtDR.setText(attribute.getDesignRationale());
-        }
+        // A null rationale shows as an empty field.
+        txtDR.setText(attribute.getDesignRationale() != null ? attribute.getDesignRationale() : "");
 
         // The index is taken in the changeable-type list, which matches the combo order because
         // populateType adds items in that order.

@@ -113,7 +113,7 @@ public class AttributeOCLSection extends AbstractPropertySection implements
             MessageDialog
                     .openError(textArea.getControl().getShell(),
                                "Derivation Problem",
-                               "Multiple attribute selection is now allowed");
+                               "Multiple attribute selection is not allowed");
         } else {
             Object obj = sSel.getFirstElement();
             // Accepts an Attribute or an edit part holding one; anything else leaves first null

@@ -189,9 +189,8 @@ public class PrmClassMainSection extends AbstractPropertySection implements Prop
 	private void populateFields(PrmClass prmClass){
 		txtName.setText(prmClass.getName());
 		txtExistance.setText(Double.toString(prmClass.getExistence()));
-		// SWT's Text.setText rejects null, hence the check.
-		if(prmClass.getDesignRationale()!=null)
-			txtDR.setText(prmClass.getDesignRationale());
+		// SWT's Text.setText rejects null: no rationale shows as an empty field.
+		txtDR.setText(prmClass.getDesignRationale()!=null ? prmClass.getDesignRationale() : "");
 	}
 	public void refresh() { 
 		super.refresh(); 

@@ -307,9 +307,8 @@ public class ReferenceSlotMainSection extends AbstractPropertySection implements
 		// never writes back through the combo listeners.
 		ptcMultiplicity.select(Multiplicity.getIndexOf(referenceSlot.getParentToChildMultiplicity()));
 		ctpMultiplicity.select(Multiplicity.getIndexOf(referenceSlot.getChildToParentMultiplicity()));
-		// SWT's Text.setText rejects null, hence the check.
-		if(referenceSlot.getDesignRationale()!=null)
-			txtDR.setText(referenceSlot.getDesignRationale());
+		// SWT's Text.setText rejects null: no rationale shows as an empty field.
+		txtDR.setText(referenceSlot.getDesignRationale()!=null ? referenceSlot.getDesignRationale() : "");
 	}
 	private void populateMultiplicities(){
 		for(Multiplicity mtp:Multiplicity.values()){

@@ -1,0 +1,72 @@
+package ics.eaat.abstractmodeller.tests;
+
+import static ics.eaat.abstractmodeller.tests.EditorSupport.*;
+import static ics.eaat.abstractmodeller.tests.PropertiesSupport.*;
+import static org.junit.Assert.*;
+
+import ics.eaat.abstractmodeller.abstractui.editor.DefaultEditor;
+import ics.eaat.abstractmodeller.model.Attribute;
+import ics.eaat.abstractmodeller.model.AttributeKinship;
+import ics.eaat.abstractmodeller.model.PrmClass;
+import ics.eaat.abstractmodeller.model.ReferenceSlot;
+
+import java.util.Arrays;
+
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.junit.Test;
+
+public class AttributeLinkTest {
+
+	/** A class with one attribute, made with the palette. */
+	static PrmClass classWith(DefaultEditor editor, String name, String attribute, Point at) {
+		useTool(editor, "Class", at);
+		typeName(name);
+		PrmClass prmClass = null;
+		for (Object node : editor.getContents())
+			if (node instanceof PrmClass && name.equals(((PrmClass) node).getName()))
+				prmClass = (PrmClass) node;
+		useTool(editor, "Real Attribute", center(part(editor, prmClass)));
+		typeName(attribute);
+		return prmClass;
+	}
+
+	/** The top of a class's box, where its name is. */
+	static Point top(DefaultEditor editor, Object model) {
+		return center(part(editor, model)).setLocation(center(part(editor, model)).x,
+				part(editor, model).getFigure().getBounds().y + 8);
+	}
+
+	/** J13, S2, S9, S10: the Attribute Link tool links two attributes through a chosen association. */
+	@Test
+	public void linkTwoAttributesThroughAnAssociation() {
+		DefaultEditor editor = openView();
+		PrmClass order = classWith(editor, "Invoice", "total", new Point(40, 40));
+		PrmClass line = classWith(editor, "Item", "price", new Point(320, 40));
+		useTool(editor, "Association", top(editor, order), top(editor, line));
+		ReferenceSlot lines = order.getReferenceSlots().get(0);
+		controller().getControllerAccess().setReferenceParentToChildLabel(lines, "lines");
+		Attribute total = order.getAttributes().get(0), price = line.getAttributes().get(0);
+		// Closed by the window manager: nothing is linked and the program goes on.
+		onShell(shell -> !controls(shell, c -> c instanceof Button && "Ok".equals(((Button) c).getText())).isEmpty(),
+				shell -> shell.close());
+		useTool(editor, "Attribute Link", center(part(editor, price)), center(part(editor, total)));
+		assertTrue(total.getParentAttributeKinships().isEmpty());
+		String[][] steps = new String[1][];
+		onShell(shell -> controls(shell, c -> c instanceof Button && "Ok".equals(((Button) c).getText()) && c.isEnabled()).size() == 1,
+				shell -> {
+					steps[0] = ((Combo) controls(shell, c -> c instanceof Combo).get(1)).getItems();
+					press(shell, "Ok");
+				});
+		useTool(editor, "Attribute Link", center(part(editor, total)), center(part(editor, price)));
+		assertEquals(Arrays.asList("Item : lines"), Arrays.asList(steps[0]));
+		AttributeKinship kinship = total.getChildAttributeKinships().get(0);
+		assertSame(price, kinship.getChildAttribute());
+		assertNotNull(part(editor, kinship));
+		stack().undo();
+		flush();
+		assertTrue(price.getParentAttributeKinships().isEmpty());
+		assertNull(part(editor, kinship));
+	}
+}
