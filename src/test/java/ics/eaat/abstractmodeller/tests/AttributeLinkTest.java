@@ -19,31 +19,14 @@ import org.junit.Test;
 
 public class AttributeLinkTest {
 
-	/** A class with one attribute, made with the palette. */
-	static PrmClass classWith(DefaultEditor editor, String name, String attribute, Point at) {
-		useTool(editor, "Class", at);
-		typeName(name);
-		PrmClass prmClass = null;
-		for (Object node : editor.getContents())
-			if (node instanceof PrmClass && name.equals(((PrmClass) node).getName()))
-				prmClass = (PrmClass) node;
-		useTool(editor, "Real Attribute", center(part(editor, prmClass)));
-		typeName(attribute);
-		return prmClass;
-	}
-
-	/** The top of a class's box, where its name is. */
-	static Point top(DefaultEditor editor, Object model) {
-		return center(part(editor, model)).setLocation(center(part(editor, model)).x,
-				part(editor, model).getFigure().getBounds().y + 8);
-	}
-
 	/** J13, S2, S9, S10: the Attribute Link tool links two attributes through a chosen association. */
 	@Test
 	public void linkTwoAttributesThroughAnAssociation() {
 		DefaultEditor editor = openView();
-		PrmClass order = classWith(editor, "Invoice", "total", new Point(40, 40));
-		PrmClass line = classWith(editor, "Item", "price", new Point(320, 40));
+		PrmClass order = newClass(editor, "Invoice", new Point(40, 40));
+		PrmClass line = newClass(editor, "Item", new Point(320, 40));
+		add(editor, "Real Attribute", order, "total");
+		add(editor, "Real Attribute", line, "price");
 		useTool(editor, "Association", top(editor, order), top(editor, line));
 		ReferenceSlot lines = order.getReferenceSlots().get(0);
 		controller().getControllerAccess().setReferenceParentToChildLabel(lines, "lines");

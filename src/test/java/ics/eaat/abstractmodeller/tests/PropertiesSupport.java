@@ -4,13 +4,16 @@ import static ics.eaat.abstractmodeller.tests.EditorSupport.*;
 import static org.junit.Assert.assertNotNull;
 
 import ics.eaat.abstractmodeller.abstractui.editor.DefaultEditor;
+import ics.eaat.abstractmodeller.model.PrmClass;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.CLabel;
@@ -26,6 +29,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.views.properties.PropertySheet;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 
@@ -36,6 +40,28 @@ import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
 public final class PropertiesSupport {
 
 	private PropertiesSupport() {
+	}
+
+	/** A class made with the palette's Class tool and named in place. */
+	public static PrmClass newClass(DefaultEditor editor, String name, Point at) {
+		useTool(editor, "Class", at);
+		typeName(name);
+		for (Object node : editor.getContents())
+			if (node instanceof PrmClass && name.equals(((PrmClass) node).getName()))
+				return (PrmClass) node;
+		throw new AssertionError(name);
+	}
+
+	/** Clicks the palette tool (Real Attribute, Operation, Parameter...) on the part of the model and names the new element. */
+	public static void add(DefaultEditor editor, String tool, Object on, String name) {
+		useTool(editor, tool, center(part(editor, on)));
+		typeName(name);
+	}
+
+	/** The top of a class's box, where its name is. */
+	public static Point top(DefaultEditor editor, PrmClass prmClass) {
+		GraphicalEditPart part = part(editor, prmClass);
+		return new Point(center(part).x, part.getFigure().getBounds().y + 8);
 	}
 
 	/** Selects the part on the canvas and shows the Properties view on the tab ("main", "derivation", "advanced"). */
@@ -165,11 +191,14 @@ public final class PropertiesSupport {
 	/** Once a shell that passes the test is open, runs the answer on it (a modal dialog holds the UI thread meanwhile). */
 	public static void onShell(Predicate<Shell> test, Consumer<Shell> answer) {
 		Display display = Display.getCurrent();
+		Shell window = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getShell();
 		display.timerExec(50, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells())
 					if (shell.isVisible() && test.test(shell)) {
 						answer.accept(shell);
+						// Without a window manager no window gets the focus back by itself.
+						display.asyncExec(() -> window.forceActive());
 						return;
 					}
 				display.timerExec(50, this);

@@ -57,7 +57,7 @@ public class AttributeOCLSection extends AbstractPropertySection implements
         textArea = oclEditor.getViewer();
 
         textArea.getControl().setLayoutData(data);
-        textArea.getControl().addFocusListener(new FocusListener() {
+        textArea.getTextWidget().addFocusListener(new FocusListener() {
 
             @Override
             public void focusLost(FocusEvent e) {
