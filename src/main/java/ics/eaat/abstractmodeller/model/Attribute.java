@@ -149,4 +149,9 @@ public class Attribute extends ModelNode implements Comparable<Attribute> {
 	public int compareTo(Attribute other) {
 		return name.compareTo(other.name);
 	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
 }

@@ -148,10 +148,17 @@ public final class PropertiesSupport {
 			item.setExpanded(true);
 			items = item.getItems();
 		}
+		// The user's click first makes the Properties view the active part.
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		page.activate(page.findView(IPageLayout.ID_PROP_SHEET));
+		settle();
 		tree.setSelection(item);
-		Event select = new Event();
-		select.item = item;
-		tree.notifyListeners(SWT.Selection, select);
+		tree.showItem(item);
+		Event click = new Event();
+		click.x = item.getBounds(1).x + 5;
+		click.y = item.getBounds(1).y + 2;
+		click.button = 1;
+		tree.notifyListeners(SWT.MouseDown, click);
 		flush();
 		for (Control child : tree.getChildren())
 			if (child.isVisible())
@@ -195,7 +202,9 @@ public final class PropertiesSupport {
 		display.timerExec(50, new Runnable() {
 			public void run() {
 				for (Shell shell : display.getShells())
-					if (shell.isVisible() && test.test(shell)) {
+					// Answered once it is open and laid out.
+					if (shell.isVisible() && shell.getChildren().length > 0 && shell.getChildren()[0].getSize().x > 0
+							&& test.test(shell)) {
 						answer.accept(shell);
 						// Without a window manager no window gets the focus back by itself.
 						display.asyncExec(() -> window.forceActive());

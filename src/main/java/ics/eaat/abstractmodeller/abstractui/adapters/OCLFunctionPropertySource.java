@@ -3,10 +3,12 @@ package ics.eaat.abstractmodeller.abstractui.adapters;
 import ics.eaat.abstractcanvas.descriptor.ComboPropertyDescriptor;
 import ics.eaat.abstractcanvas.descriptor.TextAreaPropertyDescriptor;
 import ics.eaat.abstractcanvas.descriptor.TextBoxPropertyDescriptor;
+import ics.eaat.abstractmodeller.abstractui.command.OCLFunctionStatementCommand;
 import ics.eaat.abstractmodeller.controller.Controller;
 import ics.eaat.abstractmodeller.model.OCLFunction;
 import ics.eaat.abstractmodeller.model.OCLFunctionParameter;
 import ics.eaat.abstractmodeller.model.PrmClass;
+import ics.eaat.abstractmodeller.property.descriptor.OCLPropertyDescriptor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +57,7 @@ public class OCLFunctionPropertySource implements IPropertySource, IPropertySour
 		properties.add(new TextAreaPropertyDescriptor("DESIGN_RATIONALE", "Context Help", false, false));
 		properties.add(new ComboPropertyDescriptor("PROPERTY_TYPE","Type",withTuple,true));
 		properties.add(new ComboPropertyDescriptor("PROPERTY_OCL_COLLECTION_TYPE","Collection Type",OCLFunctionParameter.CollectionType.getStringValues(),true));
+		properties.add(new OCLPropertyDescriptor("FUNCTION_BODY","Body",false,false,null));
 		// Tuple member rows appear only while the return type is a tuple.
 		if(function.getType().isTupleType()){
 			properties.add(new ComboPropertyDescriptor("PROPERTY_TUPLE_FIRST_TYPE","First Type",withOutTuple,true));
@@ -86,6 +89,8 @@ public class OCLFunctionPropertySource implements IPropertySource, IPropertySour
 				return getIndexOfWithOutTupleType(param.getTypeClass());
 			}
 			return getIndexOfWithOutTupleType(param.getType());
+		}else if(id.equals("FUNCTION_BODY")){
+			return function.getBody();
 		}
 		return function.getPropertyValue(id);
 	}
@@ -105,6 +110,8 @@ public class OCLFunctionPropertySource implements IPropertySource, IPropertySour
 			if(Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess().isRefactor()){
 				Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess().refectorPOCLOperationName(function.getPrmClass(), function, value.toString());
 			}
+		}else if(id.equals("FUNCTION_BODY")){
+			controller.getEditingDomain().executeCommand(new OCLFunctionStatementCommand(function, value.toString()));
 		}else if(id.equals("PROPERTY_TYPE")){
 			// Integer values are combo indices and are mapped back to the type object. Any other
 			// value is ignored.

@@ -2,6 +2,7 @@ package ics.eaat.abstractmodeller.abstractui.adapters;
 
 import ics.eaat.abstractcanvas.descriptor.TextAreaPropertyDescriptor;
 import ics.eaat.abstractcanvas.descriptor.TextBoxPropertyDescriptor;
+import ics.eaat.abstractmodeller.abstractui.command.OCLInvariantStatementCommand;
 import ics.eaat.abstractmodeller.controller.ControllerAccess;
 import ics.eaat.abstractmodeller.controller.Controller;
 import ics.eaat.abstractmodeller.model.OCLInvariant;
@@ -13,8 +14,8 @@ import org.eclipse.ui.views.properties.IPropertySource;
 import org.eclipse.ui.views.properties.IPropertySourceProvider;
 
 /**
- * Properties-view source for one OCLInvariant: its name, context help and body. Name and body
- * edits go through the controller; it is its own provider.
+ * Properties-view source for one OCLInvariant: its name, context help and body. The name goes
+ * through the controller, the body through its statement command; it is its own provider.
  */
 public class OCLInvariantPropertySource implements IPropertySource, IPropertySourceProvider {
 
@@ -51,7 +52,8 @@ public class OCLInvariantPropertySource implements IPropertySource, IPropertySou
 		if (id.equals("INVARIANT_PROPERTY_NAME"))
 			access.renameOCLInvariant(invariant, value.toString());
 		else if (id.equals("INVARIANT_PROPERTY_BODY"))
-			access.setPOCLInvariantBodyText(invariant, value.toString());
+			Controller.getIntance(PlatformUI.getWorkbench()).getEditingDomain()
+					.executeCommand(new OCLInvariantStatementCommand(invariant, value.toString()));
 		else
 			invariant.setPropertyValue(id, value);
 	}

@@ -4,11 +4,13 @@ import ics.eaat.abstractcanvas.descriptor.CheckBoxPropertyDescriptor;
 import ics.eaat.abstractcanvas.descriptor.ComboPropertyDescriptor;
 import ics.eaat.abstractcanvas.descriptor.TextAreaPropertyDescriptor;
 import ics.eaat.abstractcanvas.descriptor.TextBoxPropertyDescriptor;
+import ics.eaat.abstractmodeller.abstractui.command.ReferenceSlotStatementCommand;
 import ics.eaat.abstractmodeller.abstractui.utilities.Commands;
 import ics.eaat.abstractmodeller.controller.Controller;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
 import ics.eaat.abstractmodeller.model.ReferenceSlot.Multiplicity;
 import ics.eaat.abstractmodeller.model.ReferenceSlot.Orientation;
+import ics.eaat.abstractmodeller.property.descriptor.OCLPropertyDescriptor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,7 @@ public class ReferenceSlotPropertySource implements IPropertySource, IPropertySo
 		if(reference.isPOCLDerived())
 		{
 			properties.add(new TextBoxPropertyDescriptor("reference_priority", "Priority", true));
+			properties.add(new OCLPropertyDescriptor("DERIVATION", "Derivation", false, false, null));
 		}
 		
 		// These ids, spelled as written, must match the strings tested in setPropertyValue
@@ -119,6 +122,8 @@ public class ReferenceSlotPropertySource implements IPropertySource, IPropertySo
 	@Override
 	public Object getPropertyValue(Object id) 
 	{
+		if(id.equals("DERIVATION"))
+			return reference.getPoclProperties().getDerivedBody();
 		Object obj = reference.getPropertyValue(id);
 		
 		// Enums go out as indices because the combos work with indices. setPropertyValue turns the
@@ -175,6 +180,11 @@ public class ReferenceSlotPropertySource implements IPropertySource, IPropertySo
 		else if(id.equals("ctplabel"))
 		{
 			Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess().setReferenceChildToParentLabel(reference, value.toString());
+		}
+		else if(id.equals("DERIVATION"))
+		{
+			controller.getEditingDomain().executeCommand(new ReferenceSlotStatementCommand(reference, value.toString(),
+					reference.getPoclProperties().getOppositeBody()));
 		}
 		else if (id.equals("PROPERTY_ORIENTATION"))
 		{

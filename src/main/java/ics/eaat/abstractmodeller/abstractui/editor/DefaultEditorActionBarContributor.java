@@ -7,6 +7,8 @@ import ics.eaat.abstractmodeller.abstractui.actions.CutRetargetAction;
 import ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction;
 import ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewRetargetAction;
 import ics.eaat.abstractmodeller.abstractui.actions.PasteRetargetAction;
+import ics.eaat.abstractmodeller.abstractui.command.SetAutoRefactorCommand;
+import ics.eaat.abstractmodeller.controller.Controller;
 
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.gef.ui.actions.ActionBarContributor;
@@ -18,12 +20,14 @@ import org.eclipse.gef.ui.actions.UndoRetargetAction;
 import org.eclipse.gef.ui.actions.ZoomComboContributionItem;
 import org.eclipse.gef.ui.actions.ZoomInRetargetAction;
 import org.eclipse.gef.ui.actions.ZoomOutRetargetAction;
+import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.ui.IWorkbenchActionConstants;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.actions.RetargetAction;
 
@@ -98,6 +102,7 @@ public class DefaultEditorActionBarContributor extends ActionBarContributor {
 		editMenu.add(new Separator());
 		editMenu.add(getAction(DeleteFromViewAction.ID));
 		editMenu.add(getAction(AddAllInheritedOperationsAction.ID));
+		editMenu.add(autoRefactorAction());
 		editMenu.add(new Separator());
 		for (String id : ALIGN_IDS)
 			editMenu.add(getAction(id));
@@ -108,5 +113,22 @@ public class DefaultEditorActionBarContributor extends ActionBarContributor {
 		viewMenu.add(getAction(GEFActionConstants.TOGGLE_GRID_VISIBILITY));
 		viewMenu.add(getAction(GEFActionConstants.TOGGLE_SNAP_TO_GEOMETRY));
 		menuManager.insertAfter(IWorkbenchActionConstants.M_EDIT, viewMenu);
+	}
+
+	/**
+	 * Turns the model's auto-refactoring on or off through an undoable command; its check mark
+	 * follows the flag through every change of the command stack.
+	 */
+	private IAction autoRefactorAction() {
+		final Controller controller = Controller.getIntance(PlatformUI.getWorkbench());
+		final IAction action = new Action("Auto Refactor", IAction.AS_CHECK_BOX) {
+			public void run() {
+				controller.getEditingDomain().executeCommand(new SetAutoRefactorCommand(isChecked()));
+			}
+		};
+		action.setChecked(controller.getControllerAccess().isRefactor());
+		controller.getEditingDomain().addToCommandStackListener(
+				event -> action.setChecked(controller.getControllerAccess().isRefactor()));
+		return action;
 	}
 }

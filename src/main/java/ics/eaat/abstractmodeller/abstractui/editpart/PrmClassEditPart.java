@@ -718,8 +718,8 @@ public class PrmClassEditPart extends AbstractPart implements NodeEditPart, IAda
 
 		if (id.equals(PROPERTY_VISIBLE_ATTRIBUTES)) {
 
-			// The live list is returned, not a copy.
-			return visibleAttributes;
+			// A copy, so that undoing a change of the row can give the old list back.
+			return new ArrayList<Attribute>(visibleAttributes);
 		}
 		IPropertySource prmClassSource = (IPropertySource) Platform.getAdapterManager().getAdapter(getModel(),
 				IPropertySource.class);
