@@ -6,7 +6,8 @@ import org.eclipse.gef.commands.CommandStackListener;
 
 /**
  * The one undo history of the modeller, shared by every canvas editor. A command executed while
- * the stack undoes or redoes (a zoom change, for one) runs but is not recorded.
+ * the stack executes, undoes or redoes another (a zoom change, or the command a property source
+ * runs for a property row's edit) runs as part of that one and is not recorded.
  */
 public class EditingDomain {
 
@@ -16,7 +17,12 @@ public class EditingDomain {
 
 		public void execute(Command command) {
 			if (!replaying) {
-				super.execute(command);
+				replaying = true;
+				try {
+					super.execute(command);
+				} finally {
+					replaying = false;
+				}
 			} else if (command != null && command.canExecute()) {
 				command.execute();
 			}

@@ -173,7 +173,7 @@ public class ClassicRowsTest {
 		assertEquals("angle", angle.getID());
 	}
 
-	/** J45, J46, J59: the invariant rows rename it and write its body in the OCL dialog. */
+	/** J45, J46, J59: the invariant rows rename it and write its body in the OCL dialog, each an undo step. */
 	@Test
 	public void invariantRows() {
 		DefaultEditor editor = openView();
@@ -181,13 +181,17 @@ public class ClassicRowsTest {
 		row(properties(editor, viewer(editor).getContents(), "advanced"), "Invariants");
 		useTool(editor, "Invariant", center(part(editor, tap)));
 		OCLInvariant invariant = tap.getPOCLInvariants().get(0);
+		String name = invariant.getName();
 		TabbedPropertySheetPage sheet = properties(editor, part(editor, invariant), "advanced");
 		enter(row(sheet, "Name"), "closes");
 		openDialog(row(sheet, "Body"), "Body", dialog -> answer(dialog, "self.flow >= 0"));
 		assertEquals("closes", invariant.getName());
 		assertEquals("self.flow >= 0", invariant.getBody());
+		// Each edit is one step back.
 		stack().undo();
 		assertEquals("", invariant.getBody());
+		stack().undo();
+		assertEquals(name, invariant.getName());
 	}
 
 	/** J58: Edit > Auto Refactor turns the refactoring off (the classic operation rename then does nothing); undo turns it on. */

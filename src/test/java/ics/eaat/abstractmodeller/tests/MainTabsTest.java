@@ -105,7 +105,7 @@ public class MainTabsTest {
 		assertEquals("layout", slot.getDesignRationale());
 	}
 
-	/** J51, J52, J56: the operation and parameter Main tabs rename and retype them. */
+	/** J51, J52, J56: the operation and parameter Main tabs rename and retype them, each edit an undo step. */
 	@Test
 	public void operationAndParameterMainTabs() {
 		DefaultEditor editor = openView();
@@ -114,11 +114,17 @@ public class MainTabsTest {
 		OCLFunction start = engine.getPOCLFunctions().get(0);
 		add(editor, "Parameter", start, "speed");
 		OCLFunctionParameter speed = start.getParameters().get(0);
+		ParameterType type = start.getType().getType();
 		TabbedPropertySheetPage sheet = properties(editor, part(editor, start), "main");
 		type(field(sheet, "Name:"), "ignite");
 		choose(field(sheet, "Type:"), "Boolean");
 		assertEquals("ignite", start.getName());
 		assertEquals(ParameterType.BOOLEAN, start.getType().getType());
+		// Each edit is one step back.
+		stack().undo();
+		stack().undo();
+		assertEquals("start", start.getName());
+		assertEquals(type, start.getType().getType());
 		sheet = properties(editor, part(editor, speed), "main");
 		type(field(sheet, "Name:"), "rpm");
 		choose(field(sheet, "Type:"), "Integer");
