@@ -18,6 +18,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -28,7 +29,6 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.views.properties.PropertySheet;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
@@ -68,12 +68,8 @@ public final class PropertiesSupport {
 	public static TabbedPropertySheetPage properties(DefaultEditor editor, EditPart part, String tab) {
 		IWorkbenchPage page = editor.getSite().getPage();
 		page.activate(editor);
-		PropertySheet view;
-		try {
-			view = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET, null, IWorkbenchPage.VIEW_VISIBLE);
-		} catch (PartInitException e) {
-			throw new IllegalStateException(e);
-		}
+		PropertySheet view = (PropertySheet) page.findView(IPageLayout.ID_PROP_SHEET);
+		page.bringToTop(view);
 		viewer(editor).select(part);
 		settle();
 		TabbedPropertySheetPage sheet = (TabbedPropertySheetPage) view.getCurrentPage();
@@ -116,8 +112,8 @@ public final class PropertiesSupport {
 
 	/** Picks an item of a combo (or toggles a check box) as a click does. */
 	public static void choose(Control control, String item) {
-		if (control instanceof org.eclipse.swt.widgets.Combo)
-			((org.eclipse.swt.widgets.Combo) control).select(((org.eclipse.swt.widgets.Combo) control).indexOf(item));
+		if (control instanceof Combo)
+			((Combo) control).select(((Combo) control).indexOf(item));
 		if (control instanceof CCombo)
 			((CCombo) control).select(((CCombo) control).indexOf(item));
 		if (control instanceof Button)
@@ -171,20 +167,6 @@ public final class PropertiesSupport {
 		((Text) editor).setText(text);
 		editor.notifyListeners(SWT.DefaultSelection, new Event());
 		settle();
-	}
-
-	/** The value column of the row at this path as the page shows it. */
-	public static String shown(TabbedPropertySheetPage sheet, String... path) {
-		Tree tree = (Tree) controls(sheet.getControl(), c -> c instanceof Tree).get(0);
-		TreeItem[] items = tree.getItems();
-		TreeItem item = null;
-		for (String name : path) {
-			for (TreeItem candidate : items)
-				if (name.equals(candidate.getText()))
-					item = candidate;
-			items = item.getItems();
-		}
-		return item.getText(1);
 	}
 
 	/** Presses the "..." button of a dialog row; the answer runs on the dialog once it is open. */
