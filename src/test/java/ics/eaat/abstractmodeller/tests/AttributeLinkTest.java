@@ -24,7 +24,7 @@ public class AttributeLinkTest {
 	public void linkTwoAttributesThroughAnAssociation() {
 		DefaultEditor editor = openView();
 		PrmClass order = newClass(editor, "Invoice", new Point(40, 40));
-		PrmClass line = newClass(editor, "Item", new Point(320, 40));
+		PrmClass line = newClass(editor, "InvoiceLine", new Point(320, 40));
 		add(editor, "Real Attribute", order, "total");
 		add(editor, "Real Attribute", line, "price");
 		useTool(editor, "Association", top(editor, order), top(editor, line));
@@ -43,7 +43,7 @@ public class AttributeLinkTest {
 					press(shell, "Ok");
 				});
 		useTool(editor, "Attribute Link", center(part(editor, total)), center(part(editor, price)));
-		assertEquals(Arrays.asList("Item : lines"), Arrays.asList(steps[0]));
+		assertEquals(Arrays.asList("InvoiceLine : lines"), Arrays.asList(steps[0]));
 		AttributeKinship kinship = total.getChildAttributeKinships().get(0);
 		assertSame(price, kinship.getChildAttribute());
 		assertNotNull(part(editor, kinship));
