@@ -51,7 +51,6 @@ import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.views.contentoutline.ContentOutline;
 import org.junit.Test;
 
@@ -349,16 +348,6 @@ public class ActionJobsTest {
 		assertNotNull(findItem(editor, "Contributed Test Entry"));
 	}
 
-	private static PrmClass newClass(DefaultEditor editor, String name, int x, int y) {
-		useTool(editor, "Class", new Point(x, y));
-		typeName(name);
-		viewer(editor).getEditDomain().loadDefaultTool();
-		for (Object o : editor.getContents())
-			if (o instanceof PrmClass && name.equals(((PrmClass) o).getName()))
-				return (PrmClass) o;
-		throw new AssertionError(name);
-	}
-
 	private static ReferenceSlot associate(DefaultEditor editor, PrmClass a, PrmClass b) {
 		useTool(editor, "Association", center(part(editor, a)), center(part(editor, b)));
 		viewer(editor).getEditDomain().loadDefaultTool();
@@ -404,14 +393,6 @@ public class ActionJobsTest {
 		assertTrue(id, action.isEnabled());
 		return action;
 	}
-
-	/** Runs a workbench command as its key binding does. */
-	private static void command(String id) throws Exception {
-		flush();
-		PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(id, null);
-		flush();
-	}
-
 	/** Drops the objects onto the canvas as a TemplateTransfer list, the way DropListener does. */
 	private static void drop(DefaultEditor editor, Object... objects) {
 		NodeCreationFactory factory = new NodeCreationFactory();

@@ -12,7 +12,6 @@ import ics.eaat.abstractmodeller.model.ReferenceSlot;
 
 import java.util.Arrays;
 
-import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.junit.Test;
@@ -23,8 +22,8 @@ public class AttributeLinkTest {
 	@Test
 	public void linkTwoAttributesThroughAnAssociation() {
 		DefaultEditor editor = openView();
-		PrmClass order = newClass(editor, "Invoice", new Point(40, 40));
-		PrmClass line = newClass(editor, "InvoiceLine", new Point(320, 40));
+		PrmClass order = newClass(editor, "Invoice", 40, 40);
+		PrmClass line = newClass(editor, "InvoiceLine", 320, 40);
 		add(editor, "Real Attribute", order, "total");
 		add(editor, "Real Attribute", line, "price");
 		useTool(editor, "Association", top(editor, order), top(editor, line));

@@ -30,15 +30,6 @@ import org.junit.Test;
 
 public class CanvasJobsTest {
 
-	private static PrmClass newClass(DefaultEditor editor, String name, int x, int y) {
-		useTool(editor, "Class", new Point(x, y));
-		typeName(name);
-		for (Object node : editor.getContents())
-			if (node instanceof PrmClass && ((PrmClass) node).getName().equals(name))
-				return (PrmClass) node;
-		throw new AssertionError(name);
-	}
-
 	/** A point in the part's figure, this far from its left and top edges (negative: from the right or bottom). */
 	private static Point at(DefaultEditor editor, Object model, int dx, int dy) {
 		Rectangle bounds = part(editor, model).getFigure().getBounds().getCopy();

@@ -15,7 +15,6 @@ import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
 import ics.eaat.abstractmodeller.model.ReferenceSlot.Multiplicity;
 
-import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
@@ -45,8 +44,8 @@ public class ClassicRowsTest {
 	@Test
 	public void canvasRows() {
 		DefaultEditor editor = openView();
-		PrmClass pump = newClass(editor, "Pump", new Point(40, 40));
-		PrmClass tank = newClass(editor, "Tank", new Point(320, 40));
+		PrmClass pump = newClass(editor, "Pump", 40, 40);
+		PrmClass tank = newClass(editor, "Tank", 320, 40);
 		add(editor, "Real Attribute", pump, "flow");
 		useTool(editor, "Association", top(editor, pump), top(editor, tank));
 		ReferenceSlot pipe = pump.getReferenceSlots().get(0);
@@ -65,7 +64,7 @@ public class ClassicRowsTest {
 	@Test
 	public void visibleAttributes() {
 		DefaultEditor editor = openView();
-		PrmClass valve = newClass(editor, "Valve", new Point(40, 40));
+		PrmClass valve = newClass(editor, "Valve", 40, 40);
 		add(editor, "Real Attribute", valve, "opening");
 		add(editor, "Boolean Attribute", valve, "open");
 		Attribute opening = valve.getAttributes().get(valve.getAttributes().get(0).getName().equals("opening") ? 0 : 1);
@@ -85,7 +84,7 @@ public class ClassicRowsTest {
 	@Test
 	public void classRows() {
 		DefaultEditor editor = openView();
-		PrmClass boiler = newClass(editor, "Boiler", new Point(40, 40));
+		PrmClass boiler = newClass(editor, "Boiler", 40, 40);
 		add(editor, "Real Attribute", boiler, "heat");
 		TabbedPropertySheetPage sheet = properties(editor, part(editor, boiler), "advanced");
 		enter(row(sheet, "Class", "Name"), "Heater");
@@ -104,7 +103,7 @@ public class ClassicRowsTest {
 	@Test
 	public void attributeRows() {
 		DefaultEditor editor = openView();
-		PrmClass fan = newClass(editor, "Fan", new Point(40, 40));
+		PrmClass fan = newClass(editor, "Fan", 40, 40);
 		add(editor, "Real Attribute", fan, "speed");
 		Attribute speed = fan.getAttributes().get(0);
 		TabbedPropertySheetPage sheet = properties(editor, part(editor, speed), "advanced");
@@ -120,8 +119,8 @@ public class ClassicRowsTest {
 	@Test
 	public void associationRows() {
 		DefaultEditor editor = openView();
-		PrmClass house = newClass(editor, "House", new Point(40, 40));
-		PrmClass room = newClass(editor, "Room", new Point(320, 40));
+		PrmClass house = newClass(editor, "House", 40, 40);
+		PrmClass room = newClass(editor, "Room", 320, 40);
 		useTool(editor, "Association", top(editor, house), top(editor, room));
 		ReferenceSlot slot = house.getReferenceSlots().get(0);
 		TabbedPropertySheetPage sheet = properties(editor, part(editor, slot), "advanced");
@@ -142,7 +141,7 @@ public class ClassicRowsTest {
 	@Test
 	public void operationRows() {
 		DefaultEditor editor = openView();
-		PrmClass lamp = newClass(editor, "Lamp", new Point(40, 40));
+		PrmClass lamp = newClass(editor, "Lamp", 40, 40);
 		add(editor, "Operation", lamp, "on");
 		OCLFunction on = lamp.getPOCLFunctions().get(0);
 		TabbedPropertySheetPage sheet = properties(editor, part(editor, on), "advanced");
@@ -160,7 +159,7 @@ public class ClassicRowsTest {
 	@Test
 	public void parameterRows() {
 		DefaultEditor editor = openView();
-		PrmClass door = newClass(editor, "Door", new Point(40, 40));
+		PrmClass door = newClass(editor, "Door", 40, 40);
 		add(editor, "Operation", door, "open");
 		add(editor, "Parameter", door.getPOCLFunctions().get(0), "angle");
 		OCLFunctionParameter angle = door.getPOCLFunctions().get(0).getParameters().get(0);
@@ -177,7 +176,7 @@ public class ClassicRowsTest {
 	@Test
 	public void invariantRows() {
 		DefaultEditor editor = openView();
-		PrmClass tap = newClass(editor, "Tap", new Point(40, 40));
+		PrmClass tap = newClass(editor, "Tap", 40, 40);
 		row(properties(editor, viewer(editor).getContents(), "advanced"), "Invariants");
 		useTool(editor, "Invariant", center(part(editor, tap)));
 		OCLInvariant invariant = tap.getPOCLInvariants().get(0);
@@ -198,7 +197,7 @@ public class ClassicRowsTest {
 	@Test
 	public void autoRefactor() {
 		DefaultEditor editor = openView();
-		PrmClass bell = newClass(editor, "Bell", new Point(40, 40));
+		PrmClass bell = newClass(editor, "Bell", 40, 40);
 		add(editor, "Operation", bell, "ring");
 		IAction toggle = null;
 		for (IContributionItem item : editor.getEditorSite().getActionBars().getMenuManager().findMenuUsingPath("edit").getItems()) {

@@ -32,7 +32,6 @@ import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.Test;
 
 /**
@@ -43,23 +42,6 @@ public class EditingJobsTest {
 	private static IWorkbenchPage page() {
 		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 	}
-
-	/** Runs a workbench command as its menu entry or key does: through the active part's handler. */
-	private static void edit(String command) throws Exception {
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getService(IHandlerService.class)
-				.executeCommand("org.eclipse.ui.edit." + command, null);
-		flush();
-	}
-
-	private static PrmClass newClass(DefaultEditor editor, String name, int x, int y) {
-		useTool(editor, "Class", new Point(x, y));
-		typeName(name);
-		for (Object o : editor.getContents())
-			if (((PrmClass) o).getName().equals(name))
-				return (PrmClass) o;
-		throw new AssertionError(name);
-	}
-
 	private static void select(DefaultEditor editor, Object... models) {
 		List<EditPart> parts = new ArrayList<EditPart>();
 		for (Object model : models)
@@ -91,10 +73,10 @@ public class EditingJobsTest {
 		CanvasView view = views.get(views.size() - 1);
 		assertSame(view.getCanvasBase(), page().getActiveEditor());
 		assertEquals(1.0, ((DefaultEditor) view.getCanvasBase()).getZoom(), 0);
-		edit("undo");
+		command("org.eclipse.ui.edit.undo");
 		assertNull(page().findEditor(view));
 		assertFalse(controller().getViews().contains(view));
-		edit("redo");
+		command("org.eclipse.ui.edit.redo");
 		assertSame(view.getCanvasBase(), page().findEditor(view));
 		assertTrue(controller().getViews().contains(view));
 	}
@@ -117,13 +99,13 @@ public class EditingJobsTest {
 		assertEquals("[]", errors.toString());
 		assertNull(page().findEditor(view));
 		assertFalse(controller().getViews().contains(view));
-		edit("undo");
+		command("org.eclipse.ui.edit.undo");
 		editor = (DefaultEditor) page().findEditor(view);
 		assertEquals(Arrays.asList(a), editor.getContents());
 		assertEquals(where, bounds(editor, a));
 		assertEquals(2.0, editor.getZoom(), 0);
 		// the zoom restored while undoing is not recorded, so redo still deletes the view (B1)
-		edit("redo");
+		command("org.eclipse.ui.edit.redo");
 		assertNull(page().findEditor(view));
 	}
 
@@ -155,7 +137,7 @@ public class EditingJobsTest {
 		select(editor, attributes.get(0), attributes.get(1), functions.get(0), functions.get(1),
 				invariants.get(0), invariants.get(1), parameters.get(0), parameters.get(1), slot,
 				b.getInheritance());
-		edit("delete");
+		command("org.eclipse.ui.edit.delete");
 		assertEquals(attributes.subList(2, 3), a.getAttributes());
 		assertEquals(functions.subList(2, 3), a.getPOCLFunctions());
 		assertEquals(invariants.subList(2, 3), a.getPOCLInvariants());
@@ -163,7 +145,7 @@ public class EditingJobsTest {
 		assertTrue(a.getReferenceSlots().isEmpty());
 		assertFalse(b.hasSuperclass());
 		assertNull(part(editor, slot));
-		edit("undo");
+		command("org.eclipse.ui.edit.undo");
 		assertEquals(attributes, a.getAttributes());
 		assertEquals(functions, a.getPOCLFunctions());
 		assertEquals(invariants, a.getPOCLInvariants());
@@ -188,18 +170,18 @@ public class EditingJobsTest {
 		List<Attribute> attributes = a.getAttributes();
 		ReferenceSlot slot = a.getReferenceSlots().get(0);
 		select(editor, a);
-		edit("delete");
+		command("org.eclipse.ui.edit.delete");
 		assertEquals(Arrays.asList(b), editor.getContents());
 		assertFalse(controller().getControllerAccess().getPrmClasses().contains(a));
 		assertTrue(b.getReferenceSlots().isEmpty());
 		assertFalse(b.hasSuperclass());
-		edit("undo");
+		command("org.eclipse.ui.edit.undo");
 		assertEquals(Arrays.asList(a, b), editor.getContents());
 		assertEquals(attributes, a.getAttributes());
 		assertEquals(Arrays.asList(slot), b.getReferenceSlots());
 		assertSame(a, b.getSuperclass());
 		assertNotNull(part(editor, slot));
-		edit("redo");
+		command("org.eclipse.ui.edit.redo");
 		assertEquals(Arrays.asList(b), editor.getContents());
 	}
 
@@ -227,12 +209,12 @@ public class EditingJobsTest {
 		drag(viewer, corner, corner.getTranslated(50, 20));
 		Rectangle resized = bounds(editor, a);
 		assertEquals(start.getTranslated(30, 60).resize(50, 20), resized);
-		edit("undo");
-		edit("undo");
+		command("org.eclipse.ui.edit.undo");
+		command("org.eclipse.ui.edit.undo");
 		assertEquals(start, bounds(editor, a));
 		assertEquals(Arrays.asList(bend), bends(editor, slot));
-		edit("redo");
-		edit("redo");
+		command("org.eclipse.ui.edit.redo");
+		command("org.eclipse.ui.edit.redo");
 		assertEquals(resized, bounds(editor, a));
 	}
 
@@ -256,12 +238,12 @@ public class EditingJobsTest {
 		Point bend = bends(editor, line).get(0);
 		drag(viewer, bend, bend.getTranslated(40, 0));
 		assertEquals(Arrays.asList(bend.getTranslated(40, 0)), bends(editor, line));
-		edit("undo");
+		command("org.eclipse.ui.edit.undo");
 		assertEquals(Arrays.asList(bend), bends(editor, line));
-		edit("redo");
+		command("org.eclipse.ui.edit.redo");
 		drag(viewer, bend.getTranslated(40, 0), middle(editor, line));
 		assertTrue(bends(editor, line).isEmpty());
-		edit("undo");
+		command("org.eclipse.ui.edit.undo");
 		assertEquals(Arrays.asList(bend.getTranslated(40, 0)), bends(editor, line));
 	}
 }

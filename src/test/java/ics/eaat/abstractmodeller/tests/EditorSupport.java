@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import ics.eaat.abstractcanvas.CanvasView;
 import ics.eaat.abstractmodeller.abstractui.editor.DefaultEditor;
 import ics.eaat.abstractmodeller.controller.Controller;
+import ics.eaat.abstractmodeller.model.PrmClass;
 
 import java.util.List;
 
 import org.eclipse.gef.EditDomain;
-import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
@@ -24,6 +24,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 
 /**
  * Drives the modeller as its user does: opens views, picks palette tools and clicks on the canvas,
@@ -132,6 +133,24 @@ public final class EditorSupport {
 			}
 		}
 		return null;
+	}
+
+	/** Creates a class with the Class tool at (x, y) and names it in place. */
+	public static PrmClass newClass(DefaultEditor editor, String name, int x, int y) {
+		useTool(editor, "Class", new Point(x, y));
+		typeName(name);
+		viewer(editor).getEditDomain().loadDefaultTool();
+		for (Object node : editor.getContents())
+			if (name.equals(((PrmClass) node).getName()))
+				return (PrmClass) node;
+		throw new AssertionError(name);
+	}
+
+	/** Runs a workbench command as its menu entry or key binding does: through the active part's handler. */
+	public static void command(String id) throws Exception {
+		flush();
+		PlatformUI.getWorkbench().getService(IHandlerService.class).executeCommand(id, null);
+		flush();
 	}
 
 	/** Types into the in-place editor that has the focus and presses Enter. */

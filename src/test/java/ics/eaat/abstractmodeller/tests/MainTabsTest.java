@@ -13,7 +13,6 @@ import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
 import ics.eaat.abstractmodeller.model.ReferenceSlot.Multiplicity;
 
-import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Event;
@@ -27,8 +26,8 @@ public class MainTabsTest {
 	@Test
 	public void classMainTab() {
 		DefaultEditor editor = openView();
-		PrmClass cart = newClass(editor, "Cart", new Point(40, 40));
-		PrmClass entry = newClass(editor, "Entry", new Point(300, 40));
+		PrmClass cart = newClass(editor, "Cart", 40, 40);
+		PrmClass entry = newClass(editor, "Entry", 300, 40);
 		TabbedPropertySheetPage sheet = properties(editor, part(editor, cart), "main");
 		type(field(sheet, "Name:"), "Basket");
 		type(field(sheet, "Existance:"), "0.5");
@@ -44,7 +43,7 @@ public class MainTabsTest {
 	@Test
 	public void attributeMainTab() {
 		DefaultEditor editor = openView();
-		PrmClass sensor = newClass(editor, "Sensor", new Point(40, 40));
+		PrmClass sensor = newClass(editor, "Sensor", 40, 40);
 		add(editor, "Real Attribute", sensor, "value");
 		Attribute value = sensor.getAttributes().get(0);
 		TabbedPropertySheetPage sheet = properties(editor, part(editor, value), "main");
@@ -60,7 +59,7 @@ public class MainTabsTest {
 	@Test
 	public void derivationTab() {
 		DefaultEditor editor = openView();
-		PrmClass meter = newClass(editor, "Meter", new Point(40, 40));
+		PrmClass meter = newClass(editor, "Meter", 40, 40);
 		add(editor, "Real Attribute", meter, "low");
 		add(editor, "Real Attribute", meter, "high");
 		Attribute high = meter.getAttributes().get(meter.getAttributes().get(0).getName().equals("high") ? 0 : 1);
@@ -84,8 +83,8 @@ public class MainTabsTest {
 	@Test
 	public void associationMainTab() {
 		DefaultEditor editor = openView();
-		PrmClass shop = newClass(editor, "Shop", new Point(40, 40));
-		PrmClass shelf = newClass(editor, "Shelf", new Point(320, 40));
+		PrmClass shop = newClass(editor, "Shop", 40, 40);
+		PrmClass shelf = newClass(editor, "Shelf", 320, 40);
 		useTool(editor, "Association", top(editor, shop), top(editor, shelf));
 		ReferenceSlot slot = shop.getReferenceSlots().get(0);
 		TabbedPropertySheetPage sheet = properties(editor, part(editor, slot), "main");
@@ -109,7 +108,7 @@ public class MainTabsTest {
 	@Test
 	public void operationAndParameterMainTabs() {
 		DefaultEditor editor = openView();
-		PrmClass engine = newClass(editor, "Engine", new Point(40, 40));
+		PrmClass engine = newClass(editor, "Engine", 40, 40);
 		add(editor, "Operation", engine, "start");
 		OCLFunction start = engine.getPOCLFunctions().get(0);
 		add(editor, "Parameter", start, "speed");

@@ -41,17 +41,6 @@ public final class PropertiesSupport {
 
 	private PropertiesSupport() {
 	}
-
-	/** A class made with the palette's Class tool and named in place. */
-	public static PrmClass newClass(DefaultEditor editor, String name, Point at) {
-		useTool(editor, "Class", at);
-		typeName(name);
-		for (Object node : editor.getContents())
-			if (node instanceof PrmClass && name.equals(((PrmClass) node).getName()))
-				return (PrmClass) node;
-		throw new AssertionError(name);
-	}
-
 	/** Clicks the palette tool (Real Attribute, Operation, Parameter...) on the part of the model and names the new element. */
 	public static void add(DefaultEditor editor, String tool, Object on, String name) {
 		useTool(editor, tool, center(part(editor, on)));

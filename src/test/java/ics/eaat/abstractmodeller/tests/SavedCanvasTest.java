@@ -117,9 +117,9 @@ public class SavedCanvasTest {
 	 */
 	private static DefaultEditor draw(String prefix) {
 		DefaultEditor editor = openView();
-		PrmClass shape = create(editor, prefix + "Shape", 40, 40);
-		PrmClass point = create(editor, prefix + "Point", 320, 60);
-		PrmClass circle = create(editor, prefix + "Circle", 60, 260);
+		PrmClass shape = newClass(editor, prefix + "Shape", 40, 40);
+		PrmClass point = newClass(editor, prefix + "Point", 320, 60);
+		PrmClass circle = newClass(editor, prefix + "Circle", 60, 260);
 		useTool(editor, "Association", center(part(editor, shape)), center(part(editor, point)));
 		useTool(editor, "Association", center(part(editor, point)), center(part(editor, shape)));
 		useTool(editor, "Inheritance", center(part(editor, circle)), center(part(editor, shape)));
@@ -143,15 +143,6 @@ public class SavedCanvasTest {
 		viewer.setProperty(SnapToGeometry.PROPERTY_SNAP_ENABLED, true);
 		flush();
 		return editor;
-	}
-
-	private static PrmClass create(DefaultEditor editor, String name, int x, int y) {
-		useTool(editor, "Class", new Point(x, y));
-		typeName(name);
-		for (Object c : editor.getContents())
-			if (c.toString().equals(name))
-				return (PrmClass) c;
-		throw new AssertionError(name);
 	}
 
 	/** What the canvas shows: its properties, zoom and grid, each class and each line from it. */
