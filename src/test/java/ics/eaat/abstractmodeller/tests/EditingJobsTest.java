@@ -8,6 +8,7 @@ import ics.eaat.abstractcanvas.CanvasView;
 import ics.eaat.abstractmodeller.abstractui.actions.NewViewAction;
 import ics.eaat.abstractmodeller.abstractui.command.DeleteViewCommand;
 import ics.eaat.abstractmodeller.abstractui.editor.DefaultEditor;
+import ics.eaat.abstractmodeller.abstractui.utilities.MiniatureView;
 import ics.eaat.abstractmodeller.controller.ControllerAccess;
 import ics.eaat.abstractmodeller.model.Attribute;
 import ics.eaat.abstractmodeller.model.OCLFunction;
@@ -79,6 +80,18 @@ public class EditingJobsTest {
 		command("org.eclipse.ui.edit.redo");
 		assertSame(view.getCanvasBase(), page().findEditor(view));
 		assertTrue(controller().getViews().contains(view));
+	}
+
+	/** J57 while the Miniature view is active: Edit > Undo and Redo act on the shared history. */
+	@Test
+	public void undoRedoFromTheMiniatureView() throws Exception {
+		DefaultEditor editor = openView();
+		PrmClass prmClass = newClass(editor, "Tiny", 60, 60);
+		page().activate(page().showView(MiniatureView.ID));
+		command("org.eclipse.ui.edit.undo");
+		assertFalse("Tiny".equals(prmClass.getName()));
+		command("org.eclipse.ui.edit.redo");
+		assertEquals("Tiny", prmClass.getName());
 	}
 
 	/** J35: Delete View closes the canvas; undo reopens it with the same classes where they were. */

@@ -1,6 +1,8 @@
 package ics.eaat.abstractmodeller.abstractui.utilities;
 
 import ics.eaat.abstractcanvas.CanvasBase;
+import ics.eaat.abstractmodeller.abstractui.actions.RedoAction;
+import ics.eaat.abstractmodeller.abstractui.actions.UndoAction;
 
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.LightweightSystem;
@@ -9,9 +11,11 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.part.ViewPart;
 
 /**
@@ -37,6 +41,10 @@ public class MiniatureView extends ViewPart  implements ISelectionListener{
 		IWorkbenchPage page=getSite().getPage();
 		// Listens to the whole page, so every selection change triggers a redraw.
 		page.addSelectionListener(this);
+		// While this view is active, Edit > Undo and Redo act on the shared editing domain.
+		IActionBars bars = getViewSite().getActionBars();
+		bars.setGlobalActionHandler(ActionFactory.UNDO.getId(), new UndoAction(getSite().getWorkbenchWindow(), this));
+		bars.setGlobalActionHandler(ActionFactory.REDO.getId(), new RedoAction(getSite().getWorkbenchWindow(), this));
 	}
 	
 	
