@@ -64,15 +64,22 @@ public class SavedCanvasTest {
 		editor.getSite().getPage().closeAllEditors(false);
 		Field instance = Controller.class.getDeclaredField("instance");
 		instance.setAccessible(true);
+		Object started = instance.get(null);
 		instance.set(null, null);
-		controller().load();
-		flush();
-		assertFalse(stack().canUndo());
-		String after = null;
-		for (CanvasView view : controller().getViews())
-			if (view.getName().equals(editor.getName()))
-				after = describe((DefaultEditor) view.getCanvasBase());
-		assertEquals(before, after);
+		try {
+			controller().load();
+			flush();
+			assertFalse(stack().canUndo());
+			String after = null;
+			for (CanvasView view : controller().getViews())
+				if (view.getName().equals(editor.getName()))
+					after = describe((DefaultEditor) view.getCanvasBase());
+			assertEquals(before, after);
+		} finally {
+			// the rest of the run goes on with the controller the workbench started with
+			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().closeAllEditors(false);
+			instance.set(null, started);
+		}
 	}
 
 	/** J32: saving a canvas with the Viewpoint flag on creates, then refreshes its viewpoint. */
