@@ -8,6 +8,7 @@ import ics.eaat.abstractcanvas.CanvasView;
 import ics.eaat.abstractmodeller.abstractui.actions.NewViewAction;
 import ics.eaat.abstractmodeller.abstractui.command.DeleteViewCommand;
 import ics.eaat.abstractmodeller.abstractui.editor.DefaultEditor;
+import ics.eaat.abstractmodeller.abstractui.utilities.Commands;
 import ics.eaat.abstractmodeller.abstractui.utilities.MiniatureView;
 import ics.eaat.abstractmodeller.controller.ControllerAccess;
 import ics.eaat.abstractmodeller.model.Attribute;
@@ -196,6 +197,29 @@ public class EditingJobsTest {
 		assertNotNull(part(editor, slot));
 		command("org.eclipse.ui.edit.redo");
 		assertEquals(Arrays.asList(b), editor.getContents());
+	}
+
+	/** J15: swapping an association's ends turns it round, one line with its label; undo turns it back. */
+	@Test
+	public void swapAssociationEnds() throws Exception {
+		DefaultEditor editor = openView();
+		PrmClass a = newClass(editor, "SwapA", 40, 40);
+		PrmClass b = newClass(editor, "SwapB", 400, 40);
+		useTool(editor, "Association", center(part(editor, a)), center(part(editor, b)));
+		ReferenceSlot slot = a.getReferenceSlots().get(0);
+		stack().execute(Commands.swapConnectionEndsCommand(slot));
+		flush();
+		ReferenceSlot swapped = b.getReferenceSlots().get(0);
+		assertEquals(Arrays.asList(swapped), a.getReferenceSlots());
+		assertSame(b, swapped.getParentClass());
+		assertSame(a, swapped.getChildClass());
+		assertEquals(slot.getLabel(), swapped.getLabel());
+		assertNull(part(editor, slot));
+		assertNotNull(part(editor, swapped));
+		command("org.eclipse.ui.edit.undo");
+		assertEquals(Arrays.asList(slot), b.getReferenceSlots());
+		assertSame(a, slot.getParentClass());
+		assertNotNull(part(editor, slot));
 	}
 
 	/** J19: dragging a class moves it and the bend points of its lines; its handle resizes it. */

@@ -145,7 +145,7 @@ public class Commands {
 
 		CompoundCommand cc = new CompoundCommand("Swap Connection Ends for "+reference.getLabel());
 		
-		PrmClass parentClass=reference.getParentClass();
+		PrmClass parentClass=reference.getChildClass();
 		PrmClass childClass=reference.getParentClass();
 
 		String label=reference.getLabel();
