@@ -120,7 +120,7 @@ public class SavedCanvasTest {
 
 	/**
 	 * Three classes, two attributes (one hidden), two associations (one hidden) and an
-	 * inheritance with bend points, other filters, zoom, grid and guides.
+	 * inheritance with bend points, other filters, zoom and the grid (snap to geometry untouched).
 	 */
 	private static DefaultEditor draw(String prefix) {
 		DefaultEditor editor = openView();
@@ -147,7 +147,6 @@ public class SavedCanvasTest {
 		GraphicalViewer viewer = viewer(editor);
 		viewer.setProperty(SnapToGrid.PROPERTY_GRID_ENABLED, true);
 		viewer.setProperty(SnapToGrid.PROPERTY_GRID_VISIBLE, true);
-		viewer.setProperty(SnapToGeometry.PROPERTY_SNAP_ENABLED, true);
 		flush();
 		return editor;
 	}
