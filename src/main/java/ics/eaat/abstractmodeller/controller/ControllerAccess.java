@@ -195,8 +195,12 @@ public class ControllerAccess {
 		return newAttribute(prmClass, Attribute.AttributeType.DISCRETE, null, -1);
 	}
 
+	/**
+	 * Kinships that the attribute kept when it was removed are linked again.
+	 */
 	public void addAttribute(PrmClass prmClass, Attribute attribute, int index) {
 		prmClass.addAttribute(attribute, index);
+		attribute.attachKinships();
 	}
 
 	public Attribute addContinuousAttribute(PrmClass prmClass) {
@@ -221,15 +225,10 @@ public class ControllerAccess {
 	}
 
 	/**
-	 * The attribute's kinships are detached with it.
+	 * The attribute's kinships are detached with it; it keeps them for addAttribute.
 	 */
 	public void removeAttribute(Attribute attribute) {
-		for (AttributeKinship kinship : attribute.getChildAttributeKinships()) {
-			kinship.detach();
-		}
-		for (AttributeKinship kinship : attribute.getParentAttributeKinships()) {
-			kinship.detach();
-		}
+		attribute.detachKinships();
 		attribute.getParentClass().removeAttribute(attribute);
 	}
 

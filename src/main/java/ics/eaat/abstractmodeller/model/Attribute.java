@@ -24,6 +24,7 @@ public class Attribute extends ModelNode implements Comparable<Attribute> {
 	private PrmClass parentClass;
 	final ArrayList<AttributeKinship> childKinships = new ArrayList<AttributeKinship>();
 	final ArrayList<AttributeKinship> parentKinships = new ArrayList<AttributeKinship>();
+	private final ArrayList<AttributeKinship> detachedKinships = new ArrayList<AttributeKinship>();
 
 	public Attribute(String name, AttributeType attributeType, ParameterType pOCLType, boolean superReplication) {
 		this.name = name;
@@ -100,6 +101,27 @@ public class Attribute extends ModelNode implements Comparable<Attribute> {
 	 */
 	public ArrayList<AttributeKinship> getParentAttributeKinships() {
 		return new ArrayList<AttributeKinship>(parentKinships);
+	}
+
+	/**
+	 * Detaches the kinships of an attribute that is removed, keeping them for attachKinships.
+	 */
+	public void detachKinships() {
+		detachedKinships.addAll(childKinships);
+		detachedKinships.addAll(parentKinships);
+		for (AttributeKinship kinship : detachedKinships) {
+			kinship.detach();
+		}
+	}
+
+	/**
+	 * Links again the kinships that detachKinships kept, once the attribute is added back.
+	 */
+	public void attachKinships() {
+		for (AttributeKinship kinship : detachedKinships) {
+			kinship.attach();
+		}
+		detachedKinships.clear();
 	}
 
 	/**

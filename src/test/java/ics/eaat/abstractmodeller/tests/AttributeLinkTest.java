@@ -12,6 +12,7 @@ import ics.eaat.abstractmodeller.model.ReferenceSlot;
 
 import java.util.Arrays;
 
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.junit.Test;
@@ -50,5 +51,34 @@ public class AttributeLinkTest {
 		flush();
 		assertTrue(price.getParentAttributeKinships().isEmpty());
 		assertNull(part(editor, kinship));
+		// The link whose dialog was closed is undone and redone too, and makes nothing.
+		stack().undo();
+		stack().redo();
+		assertTrue(total.getParentAttributeKinships().isEmpty());
+	}
+
+	/** J16: undoing the delete of a linked attribute, or of its class, brings the link back, drawn. */
+	@Test
+	public void undoDeleteBringsLinkBack() throws Exception {
+		DefaultEditor editor = openView();
+		PrmClass student = newClass(editor, "Student", 40, 40);
+		PrmClass course = newClass(editor, "Course", 320, 40);
+		add(editor, "Real Attribute", student, "grade");
+		add(editor, "Real Attribute", course, "credits");
+		useTool(editor, "Association", top(editor, student), top(editor, course));
+		Attribute grade = student.getAttributes().get(0), credits = course.getAttributes().get(0);
+		onShell(shell -> controls(shell, c -> c instanceof Button && "Ok".equals(((Button) c).getText()) && c.isEnabled()).size() == 1,
+				shell -> press(shell, "Ok"));
+		useTool(editor, "Attribute Link", center(part(editor, grade)), center(part(editor, credits)));
+		AttributeKinship kinship = grade.getChildAttributeKinships().get(0);
+		for (Object deleted : new Object[] { credits, course }) {
+			viewer(editor).setSelection(new StructuredSelection(part(editor, deleted)));
+			command("org.eclipse.ui.edit.delete");
+			assertTrue(grade.getChildAttributeKinships().isEmpty());
+			command("org.eclipse.ui.edit.undo");
+			assertEquals(Arrays.asList(kinship), grade.getChildAttributeKinships());
+			assertEquals(Arrays.asList(kinship), credits.getParentAttributeKinships());
+			assertNotNull(part(editor, kinship));
+		}
 	}
 }

@@ -99,11 +99,13 @@ public class AttributeConnectionCreateCommand extends Command {
 	}
 
 	/**
-	 * Redo reuses the slot chain chosen during execute and does not show the dialog again.
+	 * Redo reuses the slot chain chosen during execute and does not show the dialog again. After
+	 * a dialog that was not finished there is none, and redo leaves the model as it is.
 	 */
 	@Override
 	public void redo() {
-		createConnection();
+		if (slotChain != null)
+			createConnection();
 	}
 
 }
