@@ -26,6 +26,7 @@ import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
+import org.eclipse.ocl.ParserException;
 import org.eclipse.ocl.ecore.OCL;
 
 /**
@@ -276,13 +277,21 @@ public class ControllerAccess {
 	}
 
 	/**
-	 * "" when the derivation statement passes the check against its class, else the problem.
+	 * "" when the OCL parser takes the derivation statement as a query on its class, else the
+	 * parser's message.
 	 */
 	public String validateOCLDrivedAttribute(Attribute attribute) {
 		if (attribute.getpOCLStatement().trim().isEmpty()) {
 			return "";
 		}
-		return OCL.check(getEClass(attribute), attribute.getpOCLStatement());
+		OCL.Helper helper = OCL.newInstance().createOCLHelper();
+		helper.setContext(getEClass(attribute));
+		try {
+			helper.createQuery(attribute.getpOCLStatement());
+		} catch (ParserException e) {
+			return e.getMessage();
+		}
+		return "";
 	}
 
 	/**
