@@ -14,6 +14,7 @@ import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
 import ics.eaat.abstractmodeller.model.TextNode;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,10 +24,12 @@ import org.eclipse.draw2d.LightweightSystem;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalEditPart;
-import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.SnapToGeometry;
 import org.eclipse.gef.SnapToGrid;
+import org.eclipse.gef.TreeEditPart;
+import org.eclipse.gef.dnd.TemplateTransfer;
 import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.ui.actions.ActionRegistry;
@@ -36,6 +39,9 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceEvent;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -240,25 +246,25 @@ public class ActionJobsTest {
 		assertTrue(second.getContents().contains(a));
 	}
 
-	/** J27: dropping classes and an association adds them side by side; a shown one asks to clone. */
+	/** J27: classes dragged from the Outline onto a canvas are added side by side; a shown one asks to clone. */
 	@Test
-	public void dropExistingClassesWithClonePrompt() {
+	public void dropExistingClassesWithClonePrompt() throws Exception {
 		DefaultEditor source = openView();
 		PrmClass a = newClass(source, "DropA", 60, 60), b = newClass(source, "DropB", 300, 60);
 		ReferenceSlot slot = associate(source, a, b);
 		DefaultEditor target = openView();
-		drop(target, slot);
+		drop(source, target, a, b);
 		assertTrue(target.getContents().containsAll(Arrays.asList(a, b)));
 		assertFalse(target.getObjectLocation(a).equals(target.getObjectLocation(b)));
 		assertNotNull(part(target, slot));
 
 		answer("Cancel");
-		drop(target, a);
+		drop(target, target, a);
 		assertEquals(2, target.getContents().size());
 		stack().undo();
 		assertTrue(target.getContents().contains(a));
 		answer("OK");
-		drop(target, a);
+		drop(target, target, a);
 		assertEquals(3, target.getContents().size());
 	}
 
@@ -393,15 +399,36 @@ public class ActionJobsTest {
 		assertTrue(id, action.isEnabled());
 		return action;
 	}
-	/** Drops the objects onto the canvas as a TemplateTransfer list, the way DropListener does. */
-	private static void drop(DefaultEditor editor, Object... objects) {
+	/**
+	 * Starts a drag in this view's Outline by pressing on the first class, with several classes
+	 * selected there first, and drops what the Outline offers.
+	 */
+	private static void drop(DefaultEditor from, DefaultEditor onto, Object... classes) throws Exception {
+		from.getSite().getPage().activate(from);
+		flush();
+		ContentOutline outline = (ContentOutline) from.getSite().getPage().findView(IPageLayout.ID_OUTLINE);
+		Tree tree = find(outline.getCurrentPage().getControl(), Tree.class);
+		EditPartViewer outlineViewer = ((EditPart) tree.getItem(0).getData()).getViewer();
+		ArrayList<Object> parts = new ArrayList<Object>();
+		for (Object model : classes)
+			parts.add(outlineViewer.getEditPartRegistry().get(model));
+		outlineViewer.setSelection(classes.length > 1 ? new StructuredSelection(parts) : StructuredSelection.EMPTY);
+		DragSource dragSource = (DragSource) tree.getData(DND.DRAG_SOURCE_KEY);
+		Constructor<?> sourceEvent = DragSourceEvent.class.getConstructors()[0];
+		Constructor<?> dndEvent = sourceEvent.getParameterTypes()[0].getDeclaredConstructor();
+		dndEvent.setAccessible(true);
+		Event event = (Event) dndEvent.newInstance();
+		event.widget = dragSource;
+		TreeItem pressed = (TreeItem) ((TreeEditPart) parts.get(0)).getWidget();
+		event.x = pressed.getBounds().x;
+		event.y = pressed.getBounds().y;
+		dragSource.getDragListeners()[0].dragStart((DragSourceEvent) sourceEvent.newInstance(event));
 		NodeCreationFactory factory = new NodeCreationFactory();
-		factory.setTemplateObject(new ArrayList(Arrays.asList(objects)));
+		factory.setTemplateObject((List) TemplateTransfer.getInstance().getTemplate());
 		CreateRequest request = new CreateRequest();
 		request.setFactory(factory);
 		request.setLocation(new Point(100, 100));
-		GraphicalViewer viewer = viewer(editor);
-		stack().execute(viewer.getContents().getCommand(request));
+		stack().execute(viewer(onto).getContents().getCommand(request));
 		flush();
 	}
 

@@ -106,6 +106,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.dnd.DragSourceEvent;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
@@ -1253,6 +1254,26 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 			getViewer().setEditPartFactory(
 					new OutLineEditPartFactory(mainCanvas));
 			getViewer().setContents(getCanvasBase());
+			// Dragging selected classes onto a canvas drops them as a List, the way DropListener
+			// takes it; a selection without classes offers nothing. The drag starts before the
+			// pressed item gets selected, so an unselected pressed item is selected first.
+			getViewer().addDragSourceListener(
+					new TemplateTransferDragSourceListener(getViewer()) {
+						public void dragStart(DragSourceEvent event) {
+							EditPart pressed = getViewer().findObjectAt(new Point(event.x, event.y));
+							if (pressed.getSelected() == EditPart.SELECTED_NONE)
+								getViewer().select(pressed);
+							super.dragStart(event);
+						}
+
+						protected Object getTemplate() {
+							ArrayList<Object> models = new ArrayList<Object>();
+							for (Object part : getViewer().getSelectedEditParts())
+								if (((EditPart) part).getModel() instanceof PrmClass)
+									models.add(((EditPart) part).getModel());
+							return models.isEmpty() ? null : models;
+						}
+					});
 			getSelectionSynchronizer().addViewer(getViewer());
 			thumbnail = new ScrollableThumbnail(
 					(Viewport) ((ScalableFreeformRootEditPart) getGraphicalViewer()
