@@ -11,13 +11,18 @@ import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
 
 import java.util.Arrays;
+import java.util.function.Predicate;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 public class AttributeLinkTest {
+
+	/** The Set Slot Chain dialog once its chain is complete. */
+	private static final Predicate<Shell> OK_ENABLED = shell -> controls(shell, c -> c instanceof Button && "Ok".equals(((Button) c).getText()) && c.isEnabled()).size() == 1;
 
 	/** J13, S2, S9, S10: the Attribute Link tool links two attributes through a chosen association. */
 	@Test
@@ -37,7 +42,7 @@ public class AttributeLinkTest {
 		useTool(editor, "Attribute Link", center(part(editor, price)), center(part(editor, total)));
 		assertTrue(total.getParentAttributeKinships().isEmpty());
 		String[][] steps = new String[1][];
-		onShell(shell -> controls(shell, c -> c instanceof Button && "Ok".equals(((Button) c).getText()) && c.isEnabled()).size() == 1,
+		onShell(OK_ENABLED,
 				shell -> {
 					steps[0] = ((Combo) controls(shell, c -> c instanceof Combo).get(1)).getItems();
 					press(shell, "Ok");
@@ -67,8 +72,7 @@ public class AttributeLinkTest {
 		add(editor, "Real Attribute", course, "credits");
 		useTool(editor, "Association", top(editor, student), top(editor, course));
 		Attribute grade = student.getAttributes().get(0), credits = course.getAttributes().get(0);
-		onShell(shell -> controls(shell, c -> c instanceof Button && "Ok".equals(((Button) c).getText()) && c.isEnabled()).size() == 1,
-				shell -> press(shell, "Ok"));
+		onShell(OK_ENABLED, shell -> press(shell, "Ok"));
 		useTool(editor, "Attribute Link", center(part(editor, grade)), center(part(editor, credits)));
 		AttributeKinship kinship = grade.getChildAttributeKinships().get(0);
 		for (Object deleted : new Object[] { credits, course }) {
