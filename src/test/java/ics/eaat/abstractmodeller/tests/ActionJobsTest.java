@@ -266,6 +266,15 @@ public class ActionJobsTest {
 		answer("OK");
 		drop(target, target, a);
 		assertEquals(3, target.getContents().size());
+		// Redo adds the same clone again, without a second prompt.
+		int classes = controller().getControllerAccess().getPrmClasses().size();
+		stack().undo();
+		assertEquals(2, target.getContents().size());
+		boolean[] stop = answer("Cancel");
+		stack().redo();
+		stop[0] = true;
+		assertEquals(3, target.getContents().size());
+		assertEquals(classes, controller().getControllerAccess().getPrmClasses().size());
 	}
 
 	/** J36: the Outline lists the classes and attributes, follows the canvas and deletes. */
@@ -432,11 +441,14 @@ public class ActionJobsTest {
 		flush();
 	}
 
-	/** Presses the button with this text in the next dialog that opens. */
-	private static void answer(final String button) {
+	/** Presses the button with this text in the next dialog that opens, until the returned flag is set. */
+	private static boolean[] answer(final String button) {
 		final Display display = Display.getCurrent();
+		final boolean[] stop = new boolean[1];
 		display.timerExec(1000, new Runnable() {
 			public void run() {
+				if (stop[0])
+					return;
 				for (Shell shell : display.getShells()) {
 					Button found = shell.isVisible() ? find(shell, Button.class, button) : null;
 					if (found != null && found.isEnabled()) {
@@ -448,6 +460,7 @@ public class ActionJobsTest {
 				display.timerExec(100, this);
 			}
 		});
+		return stop;
 	}
 
 	private static <T extends Control> T find(Control control, Class<T> type) {

@@ -14,8 +14,10 @@ import java.util.Arrays;
 import java.util.function.Predicate;
 
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
@@ -60,6 +62,26 @@ public class AttributeLinkTest {
 		stack().undo();
 		stack().redo();
 		assertTrue(total.getParentAttributeKinships().isEmpty());
+		// Two attributes of one class: a chosen step stays locked when Internal Relation is ticked and unticked.
+		add(editor, "Real Attribute", order, "tax");
+		Attribute tax = order.getAttributes().stream().filter(a -> a.getName().equals("tax")).findFirst().get();
+		boolean[] locked = new boolean[1];
+		onShell(shell -> !controls(shell, c -> c instanceof Button && "Ok".equals(((Button) c).getText())).isEmpty(),
+				shell -> {
+					Combo step = (Combo) controls(shell, c -> c instanceof Combo).get(1);
+					step.select(0);
+					step.notifyListeners(SWT.Selection, new Event());
+					flush();
+					Button internal = (Button) controls(shell, c -> c instanceof Button && "Internal Relation".equals(((Button) c).getText())).get(0);
+					for (boolean ticked : new boolean[] { true, false }) {
+						internal.setSelection(ticked);
+						internal.notifyListeners(SWT.Selection, new Event());
+					}
+					locked[0] = !step.isEnabled();
+					press(shell, "Cancel");
+				});
+		useTool(editor, "Attribute Link", center(part(editor, total)), center(part(editor, tax)));
+		assertTrue(locked[0]);
 	}
 
 	/** J16: undoing the delete of a linked attribute, or of its class, brings the link back, drawn. */

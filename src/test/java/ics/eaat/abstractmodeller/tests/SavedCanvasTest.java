@@ -31,6 +31,7 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.junit.Test;
+import org.w3c.dom.Element;
 
 /** J32, J33, J35: what a canvas shows comes back after a view is deleted and restored, or saved and loaded. */
 public class SavedCanvasTest {
@@ -52,6 +53,15 @@ public class SavedCanvasTest {
 		stack().undo();
 		flush();
 		assertEquals(before, describe((DefaultEditor) view.getCanvasBase()));
+		// A class stored without bounds still comes back, with the rest of the canvas.
+		stack().redo();
+		flush();
+		Element stored = (Element) view.getDocument().getDetailsNode().getElementsByTagName("PrmClass").item(0);
+		for (String bound : new String[] { "x", "y", "width", "height" })
+			stored.removeAttribute(bound);
+		stack().undo();
+		flush();
+		assertEquals(3, ((DefaultEditor) view.getCanvasBase()).getContents().size());
 	}
 
 	/** J33: File > Save writes every view; the next start loads the file and shows the same canvases. */

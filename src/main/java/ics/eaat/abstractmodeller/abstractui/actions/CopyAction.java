@@ -64,4 +64,10 @@ public class CopyAction extends SelectionAction {
 		return true;
 	}
 
+	/** The registry disposes its actions with the editor; the clipboard goes with them. */
+	public void dispose() {
+		clip.dispose();
+		super.dispose();
+	}
+
 }

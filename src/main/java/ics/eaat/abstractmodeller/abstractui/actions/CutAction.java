@@ -107,4 +107,10 @@ public class CutAction extends SelectionAction {
 	    return !canvas.isReadOnly() ? canPerformAction() : false;
 	}
 
+	/** The registry disposes its actions with the editor; the clipboard goes with them. */
+	public void dispose() {
+		clip.dispose();
+		super.dispose();
+	}
+
 }

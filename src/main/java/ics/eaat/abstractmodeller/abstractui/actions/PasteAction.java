@@ -86,4 +86,10 @@ public class PasteAction extends SelectionAction {
 	    	return false;
 	}
 
+	/** The registry disposes its actions with the editor; the clipboard goes with them. */
+	public void dispose() {
+		clip.dispose();
+		super.dispose();
+	}
+
 }

@@ -44,4 +44,10 @@ public class RedoAction extends Action implements IOperationHistoryListener,
 		setEnabled(Controller.getIntance(PlatformUI.getWorkbench()).getEditingDomain().canReDo());
 	}
 
+	/** Stops listening, for a part that is closed. */
+	public void dispose() {
+		window.getWorkbench().getOperationSupport().getOperationHistory()
+				.removeOperationHistoryListener(this);
+		Controller.getIntance(PlatformUI.getWorkbench()).getEditingDomain().getCommandStack().removeCommandStackListener(this);
+	}
 }

@@ -41,5 +41,12 @@ public class UndoAction extends Action implements IOperationHistoryListener, Com
 
 	public void commandStackChanged(EventObject event) {
 		setEnabled(Controller.getIntance(PlatformUI.getWorkbench()).getEditingDomain().canUnDo());
-	} 
+	}
+
+	/** Stops listening, for a part that is closed. */
+	public void dispose() {
+		window.getWorkbench().getOperationSupport().getOperationHistory()
+				.removeOperationHistoryListener(this);
+		Controller.getIntance(PlatformUI.getWorkbench()).getEditingDomain().getCommandStack().removeCommandStackListener(this);
+	}
 }

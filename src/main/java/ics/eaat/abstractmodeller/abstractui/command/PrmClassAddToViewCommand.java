@@ -21,7 +21,7 @@ public class PrmClassAddToViewCommand extends Command {
 		super("Add Class to View");
 		this.canvasView = canvasView;
 		this.prmClass = prmClass;
-		// Decided once at construction; every execute, redo included, follows the same branch.
+		// Decided once at construction; redo adds again what execute added, without a second prompt.
 		this.contains = canvasView.getCanvasBase().containsObject(prmClass);
 	}
 	
@@ -70,6 +70,14 @@ public class PrmClassAddToViewCommand extends Command {
     	// A class that execute did not add (a declined clone) stays on the view.
     	if (added)
     		canvasView.getCanvasBase().removeObject(prmClass);
+    }
+    
+    /** Adds the class that execute added (the clone, if one was made) again, without asking. */
+    public void redo() {
+    	if (added) {
+    		contains = false;
+    		execute();
+    	}
     }
     
     public void setLayout(Rectangle rectangle) {

@@ -194,7 +194,8 @@ public class SetSlotChainDialog implements Runnable {
 
     private void enableContent(boolean enable) {
       stepLabel.setEnabled(enable);
-      comboBox.setEnabled(enable);
+      // A step already chosen stays locked; only revert unlocks it.
+      comboBox.setEnabled(enable && comboBox.getSelectionIndex() == -1);
       revertButton.setEnabled(enable);
     }
 
@@ -320,6 +321,9 @@ public class SetSlotChainDialog implements Runnable {
       @Override
       public void widgetSelected(SelectionEvent e) {
         // finish is set only by OK. Closing the window any other way leaves both flags false.
+        // An internal relation links the attributes with an empty chain.
+        if (internalAttributeKinshipCheckBox.getSelection())
+          selected.clear();
         close = true;
         finish = true;
         shell.close();
@@ -422,8 +426,9 @@ public class SetSlotChainDialog implements Runnable {
   private void updateOkButton() {
     boolean finished = false;
     // Compared by reference: the chain must end at the very class object that owns the child
-    // attribute.
-    finished = lastSelectedPrmClass == childAttribute.getParentClass();
+    // attribute, unless the relation is internal.
+    finished = internalAttributeKinshipCheckBox.getSelection()
+        || lastSelectedPrmClass == childAttribute.getParentClass();
     okButton.setEnabled(finished);
   }
 

@@ -987,17 +987,21 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 				Element prmElm = (Element) prmList.item(i);
 				NodeList showablelist = prmElm.getElementsByTagName("showableAttribute");
 				long id = Long.parseLong(prmElm.getAttribute("id"));
-				int x = Integer.parseInt(prmElm.getAttribute("x"));
-				int y = Integer.parseInt(prmElm.getAttribute("y"));
-				int width = Integer.parseInt(prmElm.getAttribute("width"));
-				int height = Integer.parseInt(prmElm.getAttribute("height"));
+				// A class saved while its part was not registered has no bounds and keeps the
+				// default place of its part.
+				boolean located = !prmElm.getAttribute("x").equals("");
+				int x = located ? Integer.parseInt(prmElm.getAttribute("x")) : 0;
+				int y = located ? Integer.parseInt(prmElm.getAttribute("y")) : 0;
+				int width = located ? Integer.parseInt(prmElm.getAttribute("width")) : 0;
+				int height = located ? Integer.parseInt(prmElm.getAttribute("height")) : 0;
 				PrmClass prmClass = AbstractController.getInstance()
 						.getMetaModelController().getPrmClassById(id);
 				if (prmClass != null) {
 					// The location is registered after addObject, so both the class and its bounds
 					// are known to the factory before any edit part is built.
 					addObject(prmClass);
-					setObjectLocation(prmClass, new Rectangle(x, y,width, height));
+					if (located)
+						setObjectLocation(prmClass, new Rectangle(x, y,width, height));
 					ArrayList<Attribute> attributeList = new ArrayList<Attribute>();
 					for (int k=0;k<showablelist.getLength();k++) {
 						Element elmAttribute = (Element) showablelist.item(k);
@@ -1275,6 +1279,9 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 						}
 					});
 			getSelectionSynchronizer().addViewer(getViewer());
+			// The thumbnail of an earlier outline page stops following the viewport.
+			if (thumbnail != null)
+				thumbnail.deactivate();
 			thumbnail = new ScrollableThumbnail(
 					(Viewport) ((ScalableFreeformRootEditPart) getGraphicalViewer()
 							.getRootEditPart()).getFigure());

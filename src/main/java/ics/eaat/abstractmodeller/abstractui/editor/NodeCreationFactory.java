@@ -83,7 +83,8 @@ public class NodeCreationFactory implements CreationFactory
             }
 
         }
-        else if (template == OCLFunctionParameter.ParameterType.class)
+        else if (template == OCLFunctionParameter.ParameterType.class
+                || template == Attribute.AttributeType.class)
         {
             if (type == null)
             {

@@ -28,6 +28,8 @@ public class MiniatureView extends ViewPart  implements ISelectionListener{
 	private Canvas canvas;
 	private SashForm sash;
 	private LightweightSystem lws;
+	private UndoAction undoAction;
+	private RedoAction redoAction;
 	public MiniatureView() {
 		super();
 	}
@@ -43,8 +45,16 @@ public class MiniatureView extends ViewPart  implements ISelectionListener{
 		page.addSelectionListener(this);
 		// While this view is active, Edit > Undo and Redo act on the shared editing domain.
 		IActionBars bars = getViewSite().getActionBars();
-		bars.setGlobalActionHandler(ActionFactory.UNDO.getId(), new UndoAction(getSite().getWorkbenchWindow(), this));
-		bars.setGlobalActionHandler(ActionFactory.REDO.getId(), new RedoAction(getSite().getWorkbenchWindow(), this));
+		bars.setGlobalActionHandler(ActionFactory.UNDO.getId(), undoAction = new UndoAction(getSite().getWorkbenchWindow(), this));
+		bars.setGlobalActionHandler(ActionFactory.REDO.getId(), redoAction = new RedoAction(getSite().getWorkbenchWindow(), this));
+	}
+	
+	@Override
+	public void dispose() {
+		getSite().getPage().removeSelectionListener(this);
+		undoAction.dispose();
+		redoAction.dispose();
+		super.dispose();
 	}
 	
 	
