@@ -21,6 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.draw2d.LightweightSystem;
+import org.eclipse.draw2d.PolygonDecoration;
+import org.eclipse.draw2d.PolylineConnection;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
@@ -205,8 +207,12 @@ public class ActionJobsTest {
 		DefaultEditor editor = openView();
 		PrmClass a = newClass(editor, "LabelA", 60, 60), b = newClass(editor, "LabelB", 300, 200);
 		ReferenceSlot slot = associate(editor, a, b);
+		slot.setPropertyValue("PROPERTY_ORIENTATION", ReferenceSlot.Orientation.Composition_Parent_Child);
 		editor.setPropertyValue(DefaultEditor.CONNECTION_LABELS_MOVEABLE, "true");
 		flush();
+		// The composition's diamond stays on the line.
+		PolylineConnection line = (PolylineConnection) part(editor, slot).getFigure();
+		assertTrue(line.getChildren().stream().anyMatch(f -> f instanceof PolygonDecoration));
 		List<?> labels = part(editor, slot).getChildren();
 		assertEquals(2, labels.size());
 		LabelEditPart label = (LabelEditPart) labels.get(0);

@@ -17,8 +17,9 @@ import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.ui.PlatformUI;
 
@@ -233,7 +234,7 @@ public class LabelEditPart extends AbstractPart {
 			setLayoutManager(layout);
 			
 			labelName.setForegroundColor(ColorConstants.darkGray);
-			labelName.setFont(new Font(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().getDisplay(), new FontData("Segoe UI", 9, SWT.NORMAL)));
+			labelName.setFont(JFaceResources.getResources(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().getDisplay()).createFont(FontDescriptor.createFrom(new FontData("Segoe UI", 9, SWT.NORMAL))));
 			
 			add(labelName, 0);
 			

@@ -409,8 +409,10 @@ public class ReferenceSlotEditPart extends AbstractConnectionPart {
 		
 		if(canvasBase.isConnectionLabelsMoveable()) {
 			// Static labels are removed before switching layout so they do not stay attached to
-			// the line.
-			connection.removeAll();
+			// the line; the decorations stay.
+			for (IFigure staticLabel : new IFigure[] { label, childToParentLabel, parentToChioldLabel })
+				if (staticLabel.getParent() == connection)
+					connection.remove(staticLabel);
 			connection.setLayoutManager(new FreeformLayout());
 		}
 		else {

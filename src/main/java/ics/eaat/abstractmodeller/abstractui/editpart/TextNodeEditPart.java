@@ -11,8 +11,8 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 
 /**
  * Edit part that shows a text node as a label.
@@ -38,9 +38,9 @@ public class TextNodeEditPart extends AbstractPart {
 	    figure.add(labelText);
 	    labelText.setText(getText());
 	    
-	    figure.setBackgroundColor(new Color(null, getTextNode().getBgColor()));
-	    labelText.setForegroundColor(new Color(null, getTextNode().getFgColor()));
-	    labelText.setFont(new org.eclipse.swt.graphics.Font(null, getTextNode().getFont()));
+	    figure.setBackgroundColor(JFaceResources.getResources().createColor(getTextNode().getBgColor()));
+	    labelText.setForegroundColor(JFaceResources.getResources().createColor(getTextNode().getFgColor()));
+	    labelText.setFont(JFaceResources.getResources().createFont(FontDescriptor.createFrom(getTextNode().getFont())));
 	    labelText.setOpaque(true);
 		
 		return figure;
@@ -60,12 +60,13 @@ public class TextNodeEditPart extends AbstractPart {
 	
 	@Override
 	protected void refreshVisuals() {
-		// Colors and font are rebuilt from the model on every refresh so property changes show.
+		// Colors and font are read from the model on every refresh so property changes show; the
+		// display's shared resources are reused, not allocated anew.
 		labelText.setText(getText());
 		
-		figure.setBackgroundColor(new Color(null, getTextNode().getBgColor()));
-	    labelText.setForegroundColor(new Color(null, getTextNode().getFgColor()));
-	    labelText.setFont(new org.eclipse.swt.graphics.Font(null, getTextNode().getFont()));
+		figure.setBackgroundColor(JFaceResources.getResources().createColor(getTextNode().getBgColor()));
+	    labelText.setForegroundColor(JFaceResources.getResources().createColor(getTextNode().getFgColor()));
+	    labelText.setFont(JFaceResources.getResources().createFont(FontDescriptor.createFrom(getTextNode().getFont())));
 	    
 	    Rectangle rect = null;
 		figureSetLayout(rect);

@@ -7,8 +7,9 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FlowLayout;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.ui.PlatformUI;
 
@@ -39,9 +40,9 @@ public class AttributeFigure extends Figure {
 		labelName.setForegroundColor(ColorConstants.black);
 		// This needs an active workbench window, so the figure must be built on the UI thread
 		// while a window is open.
-		labelName.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
-				new FontData("Segoe UI", 9, SWT.NORMAL)));
+		labelName.setFont(JFaceResources.getResources(PlatformUI.getWorkbench()
+				.getActiveWorkbenchWindow().getShell().getDisplay()).createFont(
+				FontDescriptor.createFrom(new FontData("Segoe UI", 9, SWT.NORMAL))));
 		// Index 0 makes the name label the first child.
 		this.add(labelName, 0);	
 

@@ -6,8 +6,9 @@ import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FlowLayout;
 import org.eclipse.draw2d.Label;
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.ui.PlatformUI;
 
@@ -40,9 +41,9 @@ public class OCLInvariantFigure extends Figure {
 		// Sets the color and fonts
 		labelName.setForegroundColor(ColorConstants.black);
 		// This needs an active workbench window, so the figure must be built on the UI thread.
-		labelName.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
-				new FontData("Segoe UI", 9, SWT.NORMAL)));
+		labelName.setFont(JFaceResources.getResources(PlatformUI.getWorkbench()
+				.getActiveWorkbenchWindow().getShell().getDisplay()).createFont(
+				FontDescriptor.createFrom(new FontData("Segoe UI", 9, SWT.NORMAL))));
 		this.add(labelName);
 		
 		setOpaque(true);

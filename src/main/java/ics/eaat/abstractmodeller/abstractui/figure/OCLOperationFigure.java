@@ -7,8 +7,9 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FlowLayout;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.ui.PlatformUI;
 
@@ -49,13 +50,13 @@ public class OCLOperationFigure extends Figure {
 		setLayoutManager(layout);
 		// Sets the color and fonts
 		labelName.setForegroundColor(ColorConstants.black);
-		labelName.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
-				new FontData("Segoe UI", 9, SWT.NORMAL)));
+		labelName.setFont(JFaceResources.getResources(PlatformUI.getWorkbench()
+				.getActiveWorkbenchWindow().getShell().getDisplay()).createFont(
+				FontDescriptor.createFrom(new FontData("Segoe UI", 9, SWT.NORMAL))));
 		functionType.setForegroundColor(ColorConstants.black);
-		functionType.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
-				new FontData("Segoe UI", 9, SWT.NORMAL)));
+		functionType.setFont(JFaceResources.getResources(PlatformUI.getWorkbench()
+				.getActiveWorkbenchWindow().getShell().getDisplay()).createFont(
+				FontDescriptor.createFrom(new FontData("Segoe UI", 9, SWT.NORMAL))));
 
 		// The add order is the display order: "name(", then the parameters, then ") : type".
 		// Reordering these calls breaks the signature text.

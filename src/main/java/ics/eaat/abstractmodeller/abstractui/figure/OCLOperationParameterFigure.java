@@ -4,8 +4,9 @@ import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FlowLayout;
 import org.eclipse.draw2d.Label;
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.ui.PlatformUI;
 
@@ -31,8 +32,8 @@ public class OCLOperationParameterFigure extends Figure {
 		layout.setHorizontal(false);
 		setLayoutManager(layout);
 		labelName.setForegroundColor(ColorConstants.black);
-		labelName.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(), new FontData("Segoe UI", 9, SWT.NORMAL)));
+		labelName.setFont(JFaceResources.getResources(PlatformUI.getWorkbench()
+				.getActiveWorkbenchWindow().getShell().getDisplay()).createFont(FontDescriptor.createFrom(new FontData("Segoe UI", 9, SWT.NORMAL))));
 		add(labelName, 0);	
 
 		setOpaque(true);

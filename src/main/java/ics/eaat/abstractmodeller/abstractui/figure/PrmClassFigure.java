@@ -7,9 +7,10 @@ import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.LineBorder;
 import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.PlatformUI;
@@ -42,9 +43,9 @@ public class PrmClassFigure extends Figure {
 		setLayoutManager(layout);
 
 		labelName.setForegroundColor(ColorConstants.black);
-		labelName.setFont(new Font(PlatformUI.getWorkbench()
-				.getActiveWorkbenchWindow().getShell().getDisplay(),
-				new FontData("Segoe UI", 10, SWT.BOLD)));
+		labelName.setFont(JFaceResources.getResources(PlatformUI.getWorkbench()
+				.getActiveWorkbenchWindow().getShell().getDisplay()).createFont(
+				FontDescriptor.createFrom(new FontData("Segoe UI", 10, SWT.BOLD))));
 		
 		// The add order fixes the stacking from top to bottom: name, invariants, attributes,
 		// operations, 5 pixels apart.
@@ -116,7 +117,7 @@ public class PrmClassFigure extends Figure {
 	}
 
 	public void removeNamelabel() {
-		this.remove(labelName);
+		nameCompartment.remove(labelName);
 	}
 	
 	public void setIconImage(Image img){
@@ -126,7 +127,8 @@ public class PrmClassFigure extends Figure {
 	}	
 	
 	public void addNamelabel() {
-		this.add(labelName, 0);
+		// After the stereotype, when one is shown.
+		nameCompartment.add(labelName);
 	}
 	
 	/**
