@@ -15,6 +15,7 @@ import ics.eaat.abstractmodeller.model.ReferenceSlot.Multiplicity;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
@@ -124,10 +125,35 @@ public class MainTabsTest {
 		stack().undo();
 		assertEquals("start", start.getName());
 		assertEquals(type, start.getType().getType());
+		// A tuple is applied only once both of its element types are chosen.
+		choose(field(sheet, "Type:"), "Boolean");
+		choose(field(sheet, "Type:"), "Tuple");
+		for (Control bound : controls(sheet.getControl(), c -> c instanceof Text && (c.getStyle() & SWT.MULTI) == 0 && ((Text) c).getText().isEmpty()))
+			type(bound, "1");
+		assertEquals(ParameterType.BOOLEAN, start.getType().getType());
+		choose(field(sheet, "First:"), "Integer");
+		choose(field(sheet, "Second:"), "Real");
+		assertTrue(start.getType().isTupleType());
 		sheet = properties(editor, part(editor, speed), "main");
 		type(field(sheet, "Name:"), "rpm");
 		choose(field(sheet, "Type:"), "Integer");
 		assertEquals("rpm", speed.getID());
 		assertEquals(ParameterType.INT, speed.getType());
+		// Undoing an edit of two selected operations, or parameters, gives each its own values back.
+		PrmClass motor = newClass(editor, "Motor", 320, 40);
+		add(editor, "Operation", motor, "stop");
+		OCLFunction stop = motor.getPOCLFunctions().get(0);
+		add(editor, "Parameter", stop, "gear");
+		OCLFunctionParameter gear = stop.getParameters().get(0);
+		choose(field(properties(editor, part(editor, stop), "main"), "Type:"), "Boolean");
+		for (Object[] edit : new Object[][] { { start, stop, "Integer" }, { speed, gear, "Boolean" } }) {
+			sheet = properties(editor, part(editor, edit[0]), "main");
+			viewer(editor).appendSelection(part(editor, edit[1]));
+			settle();
+			choose(field(sheet, "Type:"), (String) edit[2]);
+			stack().undo();
+		}
+		assertEquals(ParameterType.BOOLEAN, stop.getType().getType());
+		assertEquals("gear", gear.getID());
 	}
 }

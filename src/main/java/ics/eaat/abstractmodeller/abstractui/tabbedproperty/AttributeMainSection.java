@@ -136,7 +136,7 @@ public class AttributeMainSection extends AbstractPropertySection implements
         // Two columns: a label followed by its editor.
         composite.setLayout(new GridLayout(2, false));
 
-        // This GridData is reused for the labels and the checkbox below.
+        // Each label and the checkbox below get a GridData of their own, like this one.
         GridData data = new GridData(SWT.NONE, SWT.CENTER, false, false);
         CLabel labelLabel = getWidgetFactory()
                 .createCLabel(composite, "Name:");
@@ -161,7 +161,7 @@ public class AttributeMainSection extends AbstractPropertySection implements
 
         CLabel existanceLabel = getWidgetFactory().createCLabel(composite,
                 "Type:");
-        existanceLabel.setLayoutData(data);
+        existanceLabel.setLayoutData(new GridData(SWT.NONE, SWT.CENTER, false, false));
         // Read-only, so only the listed types can be chosen.
         cmbtype = new Combo(composite, SWT.READ_ONLY);
         cmbtype.setLayoutData(new GridData(SWT.FILL, SWT.LEFT, true, true));
@@ -182,9 +182,9 @@ public class AttributeMainSection extends AbstractPropertySection implements
 
         CLabel deriveLabel = getWidgetFactory().createCLabel(composite,
                 "Derived:");
-        deriveLabel.setLayoutData(data);
+        deriveLabel.setLayoutData(new GridData(SWT.NONE, SWT.CENTER, false, false));
         chkDerived = new Button(composite, SWT.CHECK);
-        chkDerived.setLayoutData(data);
+        chkDerived.setLayoutData(new GridData(SWT.NONE, SWT.CENTER, false, false));
         chkDerived.addSelectionListener(new SelectionListener() {
 
             @Override
@@ -200,9 +200,9 @@ public class AttributeMainSection extends AbstractPropertySection implements
 
         CLabel labelDR = getWidgetFactory().createCLabel(composite,
                 "Design Rationale:");
-        labelDR.setLayoutData(data);
+        labelDR.setLayoutData(new GridData(SWT.NONE, SWT.CENTER, false, false));
         txtDR = new Text(composite, SWT.MULTI | SWT.V_SCROLL | SWT.BORDER);
-        // A new GridData lets the rationale box grow without changing the one shared above.
+        // A new GridData lets the rationale box grow without changing the one above.
         data = new GridData(SWT.FILL, SWT.FILL, true, true);
         data.widthHint = 100;
         data.heightHint = 100;
@@ -242,6 +242,7 @@ public class AttributeMainSection extends AbstractPropertySection implements
         int index = 0;
         ModelNode node = null;
         for (Object obj : sSel.toList()) {
+            node = null;
             if (obj instanceof ModelNode) {
                 node = (ModelNode) obj;
             } else if (obj instanceof AbstractEditPart) {

@@ -74,6 +74,9 @@ public class AttributeOCLSection extends AbstractPropertySection implements
     }
 
     private void saveAndValidate() {
+        // With no single attribute shown there is nothing to save.
+        if (first == null)
+            return;
         try {
             // only store the statement when the editor content differs from the model
             if (first.getpOCLStatement().equals(
@@ -93,8 +96,8 @@ public class AttributeOCLSection extends AbstractPropertySection implements
                                         "Derivation Problem", result);
             }
         } catch (InCompatibleException e) {
-            // An incompatible statement is only printed; the user sees no dialog.
-            e.printStackTrace();
+            MessageDialog.openError(textArea.getControl().getShell(),
+                                    "Derivation Problem", e.getMessage());
         }
 
     }

@@ -149,8 +149,8 @@ public class OCLOperationMainSection extends AbstractPropertySection implements 
 			OCLFunctionParameter param = new OCLFunctionParameter("", lower, upper);
 			param.setOrder(btnOrdered.getSelection());
 			param.setUnique(btnUnique.getSelection());
-			// For a tuple, all six bound fields must parse, even though only the element combos
-			// are checked before setTupleType is called.
+			// For a tuple, all six bound fields must parse and both element combos must hold a
+			// type or class; otherwise nothing is applied.
 			if(selection.getFirstElement() == ParameterType.TUPLE){
 				IStructuredSelection selection1 = (IStructuredSelection)cmbFirst.getSelection();
 				IStructuredSelection selection2 = (IStructuredSelection)cmbSecond.getSelection();
@@ -170,6 +170,8 @@ public class OCLOperationMainSection extends AbstractPropertySection implements 
 							secondLower, secondUpper, btnSecondOrdered.getSelection(), btnSecondUnique.getSelection());
 					
 				}
+				else
+					return;
 				
 			}
 			else if(selection.getFirstElement() instanceof PrmClass){
@@ -499,6 +501,7 @@ public class OCLOperationMainSection extends AbstractPropertySection implements 
 		int index = 0;
 		OCLFunction node = null;
 		for (Object obj : sSel.toList()) {
+			node = null;
 			if(obj instanceof OCLFunction){
 				node = (OCLFunction)obj;
 			}
@@ -605,7 +608,11 @@ public class OCLOperationMainSection extends AbstractPropertySection implements 
 	public void propertyChange(PropertyChangeEvent event) {
 		if(this.first != null){
 			this.first.removePropertyChangeListener(this);
+			// As in setInput, the saves fired while the fields are refilled find no targets.
+			ArrayList<ModelNode> selected = nodes;
+			nodes = new ArrayList<ModelNode>();
 			populateFields(this.first);
+			nodes = selected;
 			this.first.addPropertyChangeListener(this);
 		}
 	}

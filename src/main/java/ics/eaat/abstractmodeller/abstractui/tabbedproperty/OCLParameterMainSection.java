@@ -163,8 +163,8 @@ public class OCLParameterMainSection extends AbstractPropertySection implements
 		int secondLower = Integer
 			.parseInt(txtSecondLowerBound.getText());
 
-		// The tuple parts are set only when both halves have a type or class chosen. Otherwise the
-		// parameter is still applied without them.
+		// The tuple parts are set only when both halves have a type or class chosen. Otherwise
+		// nothing is applied.
 		if (obj1 != null
 			&& obj2 != null
 			&& ((obj1 instanceof OCLFunctionParameter.ParameterType) || (obj1 instanceof PrmClass))
@@ -174,6 +174,8 @@ public class OCLParameterMainSection extends AbstractPropertySection implements
 			    btnFirstUnique.getSelection(), obj2, secondLower,
 			    secondUpper, btnSecondOrdered.getSelection(),
 			    btnSecondUnique.getSelection());
+		} else {
+		    return;
 		}
 
 	    } else if (selection.getFirstElement() instanceof PrmClass) {
@@ -531,6 +533,7 @@ public class OCLParameterMainSection extends AbstractPropertySection implements
 	// Only the first matching element is shown and listened to. Every match is collected into
 	// nodes as an edit target.
 	for (Object obj : sSel.toList()) {
+	    node = null;
 	    if (obj instanceof OCLFunctionParameter) {
 		node = (OCLFunctionParameter) obj;
 	    } else if (obj instanceof AbstractEditPart) {
@@ -651,7 +654,11 @@ public class OCLParameterMainSection extends AbstractPropertySection implements
 	    // The listener is detached while the widgets are refilled, so change events raised on
 	    // first by the saves those widget updates trigger do not re-enter this method.
 	    first.removePropertyChangeListener(this);
+	    // As in setInput, the saves fired while the widgets are refilled find no targets.
+	    ArrayList<ModelNode> selected = nodes;
+	    nodes = new ArrayList<ModelNode>();
 	    populateField(first);
+	    nodes = selected;
 	    first.addPropertyChangeListener(this);
 	}
     }

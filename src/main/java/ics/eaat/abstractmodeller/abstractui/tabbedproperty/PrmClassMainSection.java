@@ -61,12 +61,12 @@ public class PrmClassMainSection extends AbstractPropertySection implements Prop
 		}
 	}
 	/**
-	 * Renames every selected PrmClass. Empty text, or text equal to the first class's current
-	 * name, issues no command, so losing focus without an edit leaves the model alone.
+	 * Renames every selected PrmClass. Empty text, no first class, or text equal to the first
+	 * class's current name, issues no command, so losing focus without an edit leaves the model alone.
 	 */
 	private void saveName(){
 		String text = txtName.getText();
-		if(!text.equals("") && !text.equals(first.getName())){
+		if(first != null && !text.equals("") && !text.equals(first.getName())){
 			CompoundCommand cc = new CompoundCommand("Rename");
 			for(ModelNode node:nodes){
 				if(node instanceof PrmClass){
@@ -86,7 +86,7 @@ public class PrmClassMainSection extends AbstractPropertySection implements Prop
 	 */
 	private void saveDR(){
 		String text = txtDR.getText();
-		if(!text.equals("") && !text.equals(first.getDesignRationale())){
+		if(first != null && !text.equals("") && !text.equals(first.getDesignRationale())){
 			CompoundCommand cc = new CompoundCommand("Change Design Rationale");
 			for(ModelNode node:nodes){
 				ModelNodeDesignRationaleCommand cmd = new ModelNodeDesignRationaleCommand(node,text);
@@ -107,7 +107,7 @@ public class PrmClassMainSection extends AbstractPropertySection implements Prop
 	 CLabel labelLabel = getWidgetFactory().createCLabel(composite, "Name:");
 	 labelLabel.setLayoutData(data);
 	 txtName = getWidgetFactory().createText(composite, "");
-	 txtName.setLayoutData(data);
+	 txtName.setLayoutData(new GridData(SWT.NONE,SWT.CENTER,false,false));
 	 txtName.addFocusListener(new FocusListener(){
 		public void focusLost(FocusEvent e) {
 			saveName();
@@ -117,9 +117,9 @@ public class PrmClassMainSection extends AbstractPropertySection implements Prop
 		}
 	 });
 	 CLabel existanceLabel = getWidgetFactory().createCLabel(composite, "Existance:");
-	 existanceLabel.setLayoutData(data);
+	 existanceLabel.setLayoutData(new GridData(SWT.NONE,SWT.CENTER,false,false));
 	 txtExistance = getWidgetFactory().createText(composite, "");
-	 txtExistance.setLayoutData(data);
+	 txtExistance.setLayoutData(new GridData(SWT.NONE,SWT.CENTER,false,false));
 	 txtExistance.addFocusListener(new FocusListener(){
 		public void focusLost(FocusEvent e) {	
 			handleExistance();
@@ -130,7 +130,7 @@ public class PrmClassMainSection extends AbstractPropertySection implements Prop
 	 });
 	 
 	 CLabel labelDR = getWidgetFactory().createCLabel(composite, "Design Rationale:");
-	 labelDR.setLayoutData(data);
+	 labelDR.setLayoutData(new GridData(SWT.NONE,SWT.CENTER,false,false));
 	 txtDR = new Text(composite,SWT.MULTI | SWT.V_SCROLL | SWT.BORDER);
 	 // Only the rationale box fills and grows with the section, starting from a 100 by 100 hint.
 	 data = new GridData(SWT.FILL,SWT.FILL,true,true);
@@ -161,6 +161,7 @@ public class PrmClassMainSection extends AbstractPropertySection implements Prop
 		int index=0;
 		ModelNode node = null;
 		for(Object obj:sSel.toList()){
+			node = null;
 			if(obj instanceof ModelNode){
 				node=(ModelNode)obj;
 			}else if(obj instanceof AbstractEditPart){

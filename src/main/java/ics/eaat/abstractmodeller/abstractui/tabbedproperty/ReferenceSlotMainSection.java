@@ -274,6 +274,7 @@ public class ReferenceSlotMainSection extends AbstractPropertySection implements
 		int index=0;
 		ModelNode node = null;
 		for(Object obj:sSel.toList()){
+			node = null;
 			if(obj instanceof ModelNode){
 				node=(ModelNode)obj;
 			}else if(obj instanceof AbstractEditPart){

@@ -25,13 +25,19 @@ public class NumberTextField extends Text {
 					return;
 				}
  
-				// Every other keystroke must be a digit, so signs and decimal points are refused.
-				if (!Character.isDigit(event.character)) {
+				// Every other change, typed, pasted or set, must be digits only, so signs and decimal
+				// points are refused.
+				if (!event.text.chars().allMatch(Character::isDigit)) {
 					event.doit = false;		// disallow the action
 				}
 				
 			}
 		});
+	}
+
+	/** Text may be subclassed here: only a verify listener is added. */
+	@Override
+	protected void checkSubclass() {
 	}
 
 }
