@@ -47,14 +47,14 @@ public class AttributeConnectionCreateCommand extends Command {
 
 		// run() executes the dialog on this thread, not a new one, and returns once it is closed,
 		// however that happens.
-		SetSlotChainDialog dig = new SetSlotChainDialog(source, target);
-		Thread th = new Thread(dig);
+		SetSlotChainDialog dialog = new SetSlotChainDialog(source, target);
+		Thread th = new Thread(dialog);
 		th.run();
 
 		// A connection is made only when the dialog finished. Otherwise the model is left as it
 		// was.
-		if (dig.isFinished()) {
-			slotChain = dig.getSelections();
+		if (dialog.isFinished()) {
+			slotChain = dialog.getSelections();
 			createConnection();
 		}
 	}

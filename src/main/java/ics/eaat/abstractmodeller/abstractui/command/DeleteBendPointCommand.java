@@ -16,7 +16,7 @@ public class DeleteBendPointCommand extends Command {
 		this.index = index;
 		// The point is captured at construction so undo can put it back at the same index. index
 		// must be in range at this point.
-		this.point = (Point) connection.getBendPoints().get(index);
+		this.point = connection.getBendPoints().get(index);
 	}
 
 	@Override

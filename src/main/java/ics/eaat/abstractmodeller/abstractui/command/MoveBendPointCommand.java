@@ -26,7 +26,7 @@ public class MoveBendPointCommand extends Command {
 	public void execute() {
 		// The old point is read at execute time, not at construction, so undo and each redo
 		// restore the point that was there just before.
-		this.oldPoint = (Point)connection.getBendPoints().get(index);
+		this.oldPoint = connection.getBendPoints().get(index);
 		connection.setBendPoint(index, newPoint);
 	}
 	

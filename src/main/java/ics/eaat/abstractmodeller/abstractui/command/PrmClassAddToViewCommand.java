@@ -34,9 +34,9 @@ public class PrmClassAddToViewCommand extends Command {
     
     public void execute() {
     	if(!contains) {
-    		boolean b = added = canvasView.getCanvasBase().addObject(prmClass);
+    		added = canvasView.getCanvasBase().addObject(prmClass);
     		// The layout is applied only when addObject reports the class as added.
-    		if(layout != null && b){
+    		if(layout != null && added){
     			canvasView.getCanvasBase().setObjectLocation(prmClass, layout);
     		}
     	} else {
@@ -50,8 +50,8 @@ public class PrmClassAddToViewCommand extends Command {
     			// view, not the original.
     			prmClass = Controller.getIntance(PlatformUI.getWorkbench()).clonePrmClass(prmClass);
         		if(prmClass != null) {
-        			boolean b = added = canvasView.getCanvasBase().addObject(prmClass);
-        			if(layout != null && b) {
+        			added = canvasView.getCanvasBase().addObject(prmClass);
+        			if(layout != null && added) {
         				canvasView.getCanvasBase().setObjectLocation(prmClass, layout);
         			}
         		}

@@ -52,7 +52,7 @@ public class RemoveInheritanceCommand extends Command {
     if (prmClass.hasSuperclass() && superClass != null) {
 
       try {
-        ((Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess()))
+        Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess()
             .removeSuperclass(prmClass);
       } catch (FaultyPreconditionException e) {
         e.printStackTrace();
