@@ -60,8 +60,7 @@ public class AddAllInheritedOperationsAction extends SelectionAction {
 				AddAllInheritedOperationsAction.ID);
 		generateOperationReq.setEditParts(objects);
 
-		CompoundCommand compoundCmd = new CompoundCommand(
-				"Generate Inherited Operations");
+		CompoundCommand compoundCmd = new CompoundCommand(TEXT);
 		for (int i = 0; i < objects.size(); i++) {
 			EditPart editPart = (EditPart) objects.get(i);
 			// Parts that answer null are skipped. If none answer, an empty compound command is

@@ -71,12 +71,12 @@ public class CutAction extends SelectionAction {
 			Object o = parts.get(i);
 			EditPart part = (EditPart)o;
 			if(part.getModel() instanceof PrmClass){
-				PrmClass iprmClass = (PrmClass)part.getModel();
-				Rectangle rectangle = canvas.getObjectLocation(iprmClass);
+				PrmClass prmClass = (PrmClass)part.getModel();
+				Rectangle rectangle = canvas.getObjectLocation(prmClass);
 				copyList.add(new CopyStructure(part.getModel(), rectangle, null));
 				// The class is removed from this view only. Its rectangle was taken first, so
 				// paste can restore the same bounds.
-				PrmClassDeleteFromViewCommand command = new PrmClassDeleteFromViewCommand((CanvasView)cv, iprmClass);
+				PrmClassDeleteFromViewCommand command = new PrmClassDeleteFromViewCommand(cv, prmClass);
 				cc.add(command);
 			}
 		}

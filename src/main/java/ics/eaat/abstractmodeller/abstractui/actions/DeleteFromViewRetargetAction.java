@@ -1,5 +1,6 @@
 package ics.eaat.abstractmodeller.abstractui.actions;
 
+import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.RetargetAction;
 
@@ -8,7 +9,7 @@ public class DeleteFromViewRetargetAction extends RetargetAction{
 	public DeleteFromViewRetargetAction(){
 		// This ID must equal the ID of the handler the active part registers, or the retarget
 		// action stays disabled.
-		super("ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction", "Delete from view");
-		setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor("IMG_ELCL_REMOVE"));
+		super(DeleteFromViewAction.ID, DeleteFromViewAction.TEXT);
+		setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(ISharedImages.IMG_ELCL_REMOVE));
 	}
 }

@@ -4,6 +4,7 @@ import ics.eaat.abstractmodeller.abstractui.command.AddNewViewCommand;
 import ics.eaat.abstractmodeller.controller.Controller;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 
 public class NewViewAction extends Action {
@@ -11,7 +12,7 @@ public class NewViewAction extends Action {
 	public NewViewAction(){
 		super("Add View");
 		setId("ics.eaat.abstractmodeller.newviewAction");
-		setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor("IMG_TOOL_NEW_WIZARD"));
+		setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(ISharedImages.IMG_TOOL_NEW_WIZARD));
 	}
 	public void run() {
 		AddNewViewCommand cmd = new AddNewViewCommand();

@@ -51,7 +51,7 @@ public class PasteAction extends SelectionAction {
 					Object object = cs.getObject();
 					if (object instanceof PrmClass){
 						PrmClassAddToViewCommand command = 
-							new PrmClassAddToViewCommand((CanvasView)cv, (PrmClass)object);
+							new PrmClassAddToViewCommand(cv, (PrmClass)object);
 						// Uses the bounds recorded at cut time.
 						command.setLayout(cs.getRectangle());
 						cc.add(command);
