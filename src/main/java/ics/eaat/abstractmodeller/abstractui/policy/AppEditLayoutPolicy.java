@@ -39,8 +39,8 @@ public class AppEditLayoutPolicy extends XYLayoutEditPolicy {
 
 	private CanvasBase mainCanvas;
 
-	public AppEditLayoutPolicy(CanvasBase MainCanvas) {
-		this.mainCanvas = MainCanvas;
+	public AppEditLayoutPolicy(CanvasBase mainCanvas) {
+		this.mainCanvas = mainCanvas;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class AppEditLayoutPolicy extends XYLayoutEditPolicy {
 			cmd.setEditPart(abstractPart);
 			cmd.setModel((Node)child.getModel());
 			cmd.setConstraint((Rectangle) constraint);
-			cmd.setCanvasBase(((AbstractPart) abstractPart).getMainCanvas());
+			cmd.setCanvasBase(abstractPart.getMainCanvas());
 			return cmd;
 		}
 		return super.createChangeConstraintCommand(request, child, constraint);
@@ -92,8 +92,8 @@ public class AppEditLayoutPolicy extends XYLayoutEditPolicy {
 		ArrayList<AbstractConnectionPart> conns = new ArrayList<AbstractConnectionPart>();
 		for (int i = 0; i < childs.size(); i++)
 		{
-			GraphicalEditPart tmp = (GraphicalEditPart) childs.get(i);
-			for (Object source: tmp.getSourceConnections())
+			GraphicalEditPart part = (GraphicalEditPart) childs.get(i);
+			for (Object source: part.getSourceConnections())
 			{
 				try{
 					// Connections that are not AbstractConnectionPart throw on the cast and are
@@ -109,7 +109,7 @@ public class AppEditLayoutPolicy extends XYLayoutEditPolicy {
 					catch(Exception ex){
 						}	
 			}
-			for (Object source: tmp.getTargetConnections())
+			for (Object source: part.getTargetConnections())
 			{
 				try{
 					AbstractConnectionPart cr = (AbstractConnectionPart)source;
@@ -160,7 +160,7 @@ public class AppEditLayoutPolicy extends XYLayoutEditPolicy {
 			cmd.setEditPart(abstractPart);
 			cmd.setModel((Node) child.getModel());
 			cmd.setConstraint((Rectangle) constraint);
-			cmd.setCanvasBase(((AbstractPart) abstractPart).getMainCanvas());
+			cmd.setCanvasBase(abstractPart.getMainCanvas());
 			return cmd;
 		}
 		return super.createAddCommand(child, constraint);
@@ -171,7 +171,7 @@ public class AppEditLayoutPolicy extends XYLayoutEditPolicy {
 	{
 		// Only create requests on the canvas part are handled; any other request yields no
 		// command.
-		if (request.getType() == "create child" && getHost() instanceof CanvasBaseEditPart)
+		if (request.getType() == REQ_CREATE && getHost() instanceof CanvasBaseEditPart)
 		{
 			CanvasView cv = Controller.getIntance(PlatformUI.getWorkbench()).getViewByCanvasBase((CanvasBase) getHost().getModel());
 			if (request.getNewObjectType() == PrmClass.class)

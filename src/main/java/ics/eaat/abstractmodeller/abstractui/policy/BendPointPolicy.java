@@ -17,35 +17,31 @@ import org.eclipse.gef.requests.BendpointRequest;
 public class BendPointPolicy extends BendpointEditPolicy {
 
 	private CanvasBase mainCanvas;
-	public BendPointPolicy(CanvasBase MainCanvas)
+	public BendPointPolicy(CanvasBase mainCanvas)
 	{
-		mainCanvas=MainCanvas;
+		this.mainCanvas=mainCanvas;
 	}
 	
 	@Override
 	protected Command getCreateBendpointCommand(BendpointRequest request)
 	{
-		// The cast goes through Object so it compiles. It throws ClassCastException if the source
-		// is not an AbstractConnectionPart.
-		CreateBendPointCommand cmd = new CreateBendPointCommand((AbstractConnectionPart)(Object)request.getSource(), 
+		// The cast throws ClassCastException if the source is not an AbstractConnectionPart.
+		return new CreateBendPointCommand((AbstractConnectionPart)request.getSource(), 
 				mainCanvas.translate(request.getLocation()), request.getIndex());
-		return cmd;
 	}
 
 	@Override
 	protected Command getDeleteBendpointCommand(BendpointRequest request)
 	{
 		// A delete only needs the index, so no location is translated.
-		DeleteBendPointCommand cmd = new DeleteBendPointCommand((AbstractConnectionPart)(Object)request.getSource(), request.getIndex());
-		return cmd;
+		return new DeleteBendPointCommand((AbstractConnectionPart)request.getSource(), request.getIndex());
 	}
 
 	@Override
 	protected Command getMoveBendpointCommand(BendpointRequest request)
 	{
-		MoveBendPointCommand cmd = new MoveBendPointCommand((AbstractConnectionPart)(Object)request.getSource(), 
+		return new MoveBendPointCommand((AbstractConnectionPart)request.getSource(), 
 				mainCanvas.translate(request.getLocation()), request.getIndex());
-		return cmd;
 	}
 
 }

@@ -71,7 +71,7 @@ public class ClassLayoutPolicy extends FlowLayoutEditPolicy {
 			after = part.getModel();
 		}
 
-		if (request.getType() == "create child" && getHost() instanceof PrmClassEditPart)
+		if (request.getType() == REQ_CREATE && getHost() instanceof PrmClassEditPart)
 		{
 			PrmClass prmClass = (PrmClass) getHost().getModel();
 			// For a new attribute, the new object is a ParameterType and it is handed to the

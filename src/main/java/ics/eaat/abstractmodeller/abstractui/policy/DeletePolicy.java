@@ -16,7 +16,6 @@ import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
 
 import org.eclipse.gef.commands.Command;
-import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.editpolicies.ComponentEditPolicy;
 import org.eclipse.gef.requests.GroupRequest;
 import org.eclipse.ui.PlatformUI;
@@ -35,9 +34,7 @@ public class DeletePolicy extends ComponentEditPolicy {
 		if (getHost().getModel() instanceof PrmClass) {
 			PrmClass prmClass = (PrmClass) getHost().getModel();
 
-			CompoundCommand cc = Commands.getPrmClassDeleteCommand(prmClass);
-
-			return cc;
+			return Commands.getPrmClassDeleteCommand(prmClass);
 		} else if (getHost().getModel() instanceof Attribute) {
 			// The attribute is removed from its parent edit part's model, so the parent's model
 			// must be a PrmClass or this cast fails.

@@ -54,8 +54,7 @@ public class OperationLayoutPolicy extends FlowLayoutEditPolicy {
 				&& request.getNewObjectType() == OCLFunctionParameter.class) {
 			OCLFunction function = (OCLFunction) getHost().getModel();
 
-			CreateOCLOPerationParameterCommand cmd = new CreateOCLOPerationParameterCommand(
-					(OCLFunction) getHost().getModel());
+			CreateOCLOPerationParameterCommand cmd = new CreateOCLOPerationParameterCommand(function);
 
 			if (after != null) {
 				if (after instanceof OCLFunctionParameter) {
