@@ -16,9 +16,9 @@ import org.eclipse.ui.PlatformUI;
  */
 public class EditorCanvasOutLineEditPart extends AbstractOutLineTreeEditPart {
 
-	public EditorCanvasOutLineEditPart(CanvasBase MainCanvas)
+	public EditorCanvasOutLineEditPart(CanvasBase mainCanvas)
 	{
-		super(MainCanvas);
+		super(mainCanvas);
 	}
 
 	@Override

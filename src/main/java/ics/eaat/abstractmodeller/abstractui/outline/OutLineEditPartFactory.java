@@ -13,8 +13,8 @@ import org.eclipse.gef.EditPartFactory;
 public class OutLineEditPartFactory implements EditPartFactory {
 	protected CanvasBase mainCanvas;
 
-	public OutLineEditPartFactory(CanvasBase MainCanvas) {
-		this.mainCanvas = MainCanvas;
+	public OutLineEditPartFactory(CanvasBase mainCanvas) {
+		this.mainCanvas = mainCanvas;
 	}
 
 	public EditPart createEditPart(EditPart context, Object model) {

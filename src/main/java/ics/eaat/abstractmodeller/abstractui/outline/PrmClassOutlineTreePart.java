@@ -26,8 +26,7 @@ public class PrmClassOutlineTreePart extends AbstractOutLineTreeEditPart {
 	@Override
 	protected List<Attribute> getModelChildren()
 	{
-		List<Attribute> list = ((PrmClass) getModel()).getAttributes();
-		return list;
+		return ((PrmClass) getModel()).getAttributes();
 	}
 
 	@Override
