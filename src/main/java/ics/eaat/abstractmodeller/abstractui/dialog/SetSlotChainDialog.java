@@ -211,7 +211,7 @@ public class SetSlotChainDialog implements Runnable {
       // Hashtable iteration order is unspecified, so the order of the entries is not stable
       // between panels.
       nextChoices =
-          (Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess())
+          Controller.getIntance(PlatformUI.getWorkbench()).getControllerAccess()
               .getPrmClassSlotConnections(currentlyLastSelectedPrmClass);
 
       for (Map.Entry<PrmClass, ArrayList<ReferenceSlot>> entry : nextChoices.entrySet()) {
