@@ -106,8 +106,8 @@ public class OCLOperationMainSection extends AbstractPropertySection implements 
 		
 		CompoundCommand cc = new CompoundCommand("Change Name for OCL Operation");
 		for (ModelNode node : nodes) {
-			if((Object)node instanceof OCLFunction){
-				OCLFunction function = (OCLFunction)(Object)node;
+			if(node instanceof OCLFunction){
+				OCLFunction function = (OCLFunction)node;
 				OCLFunctionRenameCommand cmd = new OCLFunctionRenameCommand(function, text);
 				cc.add(cmd);
 			}
@@ -189,8 +189,8 @@ public class OCLOperationMainSection extends AbstractPropertySection implements 
 			//Apply only if user enters valid entries
 			CompoundCommand cc = new CompoundCommand("Change Type for OCL Operation");
 			for (ModelNode node : nodes) {
-				if((Object)node instanceof OCLFunction){
-					OCLFunction function = (OCLFunction)(Object)node;
+				if(node instanceof OCLFunction){
+					OCLFunction function = (OCLFunction)node;
 					OCLOperationReturnTypeCommand cmd = new OCLOperationReturnTypeCommand(function, param);
 					cc.add(cmd);
 				}
@@ -513,14 +513,13 @@ public class OCLOperationMainSection extends AbstractPropertySection implements 
 			}
 			if(node != null){
 				if(index == 0 && node instanceof OCLFunction){
-					OCLFunction function = (OCLFunction)node;
-					this.first = function;
+					this.first = node;
 					populateFields(this.first);
 					// The listener is added only after populateFields, so the writes done while
 					// filling the fields do not come back as property changes.
 					this.first.addPropertyChangeListener(this);
 				}
-				((ArrayList)this.nodes).add(node);
+				this.nodes.add(node);
 				index ++;
 			}
 		}

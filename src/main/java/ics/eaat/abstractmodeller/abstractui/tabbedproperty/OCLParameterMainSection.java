@@ -192,11 +192,8 @@ public class OCLParameterMainSection extends AbstractPropertySection implements
 		    "Change OCL Parameter");
 
 	    for (ModelNode node : nodes) {
-		// The Object cast lets this instanceof compile whatever ModelNode's relation to
-		// OCLFunctionParameter is; nodes is filled with OCLFunctionParameter objects through a raw
-		// list in setInput.
-		if ((Object) node instanceof OCLFunctionParameter) {
-		    OCLFunctionParameter parameter = (OCLFunctionParameter) (Object) node;
+		if (node instanceof OCLFunctionParameter) {
+		    OCLFunctionParameter parameter = (OCLFunctionParameter) node;
 
 		    OCLParameterEditCommand cmd = new OCLParameterEditCommand(
 			    parameter, param);
@@ -551,7 +548,7 @@ public class OCLParameterMainSection extends AbstractPropertySection implements
 		    this.populateField(first);
 		}
 
-		((ArrayList) nodes).add((Object) node);
+		nodes.add(node);
 
 		index++;
 	    }
