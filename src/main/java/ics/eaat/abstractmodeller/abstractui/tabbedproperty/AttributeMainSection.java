@@ -159,9 +159,9 @@ public class AttributeMainSection extends AbstractPropertySection implements
             }
         });
 
-        CLabel existanceLabel = getWidgetFactory().createCLabel(composite,
+        CLabel typeLabel = getWidgetFactory().createCLabel(composite,
                 "Type:");
-        existanceLabel.setLayoutData(new GridData(SWT.NONE, SWT.CENTER, false, false));
+        typeLabel.setLayoutData(new GridData(SWT.NONE, SWT.CENTER, false, false));
         // Read-only, so only the listed types can be chosen.
         cmbtype = new Combo(composite, SWT.READ_ONLY);
         cmbtype.setLayoutData(new GridData(SWT.FILL, SWT.LEFT, true, true));
