@@ -440,7 +440,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 		// The custom root edit part has to be installed before its zoom manager is fetched.
 		ScalableFreeformRootEditPart rootEditPart = new CustomRootEditPart();
 		viewer.setRootEditPart(rootEditPart);
-		final ZoomManager manager = (ZoomManager) rootEditPart
+		final ZoomManager manager = rootEditPart
 				.getZoomManager();
 		// Every zoom change on the manager goes through runZoomCommand, including changes made by
 		// setZoom.
@@ -744,7 +744,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 	 * exactly these element and attribute names, so any rename has to be made in both places.
 	 */
 	public void saveCanvasDetails(XmlCanvasDescriptor reader) {
-		Element contentElem = (Element) reader
+		Element contentElem = reader
 				.createNewNodeElement("Contents");
 		contentElem.setAttribute("id", Long.toString(ident_num));
 		//snap to grid
@@ -758,7 +758,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 			}
 		Hashtable<PrmClass, ArrayList<Attribute>> attrTable = new Hashtable<PrmClass, ArrayList<Attribute>>();
 		for (PrmClass prmClass : getPrmClasses()) {
-			Element prmElm = (Element) reader.createNewNodeElement("PrmClass");
+			Element prmElm = reader.createNewNodeElement("PrmClass");
 			prmElm.setAttribute("id", Long.toString(prmClass.getId()));
 			// Bounds are written only for classes whose edit part is registered.
 			if (getEdiPartFactory().isModelPartRegistered(prmClass))
@@ -774,7 +774,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 			if (part!=null) {
 				PrmClassEditPart prmClassEditPart = (PrmClassEditPart) part;
 				for (Attribute attribute:prmClassEditPart.getVisibleAttributes()) {
-					Element showableAttribute = (Element) reader.createNewNodeElement("showableAttribute");
+					Element showableAttribute = reader.createNewNodeElement("showableAttribute");
 					showableAttribute.setAttribute("id", Long.toString(attribute.getId()));
 					prmElm.appendChild(showableAttribute);
 				}
@@ -788,11 +788,11 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 			contentElem.appendChild(prmElm);
 		}
 		ArrayList<ReferenceSlot> viewReferenceSlots = new ArrayList<ReferenceSlot>();
-		Element connMainElem = (Element) reader
+		Element connMainElem = reader
 		.createNewNodeElement("ClassConnections");
 		ArrayList<EditPart> connectionEditParts = getEdiPartFactory().getModelList(ReferenceSlot.class);
 		for (EditPart editPart:connectionEditParts) {
-			Element connectionElem = (Element) reader
+			Element connectionElem = reader
 			.createNewNodeElement("Connection");
 		    // A Connection element is appended even when the part is not a ReferenceSlotEditPart.
 		    // It carries no ID, so loading skips it.
@@ -805,7 +805,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 		        connectionElem.setAttribute("ParentID", Long.toString(ref.getParentClass().getId()));
 		        connectionElem.setAttribute("ChildID", Long.toString(ref.getChildClass().getId()));
 		        for(Point point:referenceEditPart.getBendPoints()) {
-		        	Element bendElem = (Element) reader.createNewNodeElement("BendPoint");
+		        	Element bendElem = reader.createNewNodeElement("BendPoint");
 		        bendElem.setAttribute("x",Integer.toString(point.x));
 		        bendElem.setAttribute("y", Integer.toString(point.y));
 		        connectionElem.appendChild(bendElem);
@@ -819,11 +819,11 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 		    connMainElem.appendChild(connectionElem);
 		}
 		contentElem.appendChild(connMainElem);
-		Element inherMainElem = (Element) reader
+		Element inherMainElem = reader
 		.createNewNodeElement("InheritanceConnections");
 		ArrayList<EditPart> inheritanceEditParts = getEdiPartFactory().getModelList(Inheritance.class);
 		for (EditPart editPart:inheritanceEditParts) {
-			Element connectionElem = (Element) reader
+			Element connectionElem = reader
 			.createNewNodeElement("Connection");
 		    if (editPart instanceof InheritanceEditPart)
 		    {
@@ -832,7 +832,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 		        connectionElem.setAttribute("SuperID", Long.toString(ref.getSuperClass().getId()));
 		        connectionElem.setAttribute("SubID", Long.toString(ref.getPrmClass().getId()));
 		        for(Point point:inheritanceEditPart.getBendPoints()) {
-		        	Element bendElem = (Element) reader.createNewNodeElement("BendPoint");
+		        	Element bendElem = reader.createNewNodeElement("BendPoint");
 		        bendElem.setAttribute("x",Integer.toString(point.x));
 		        bendElem.setAttribute("y", Integer.toString(point.y));
 		        connectionElem.appendChild(bendElem);
@@ -841,7 +841,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 		    inherMainElem.appendChild(connectionElem);
 		}
 		contentElem.appendChild(inherMainElem);
-		Element filter = (Element) reader.createNewNodeElement("Filter");
+		Element filter = reader.createNewNodeElement("Filter");
 		filter.setAttribute(CLASS_CONNECTION, Boolean.toString(classConnectionVisible));
 		filter.setAttribute(CONNECTION_LABELS, Boolean.toString(connectionLabelsVisible));
 		filter.setAttribute(CLASS_ATTRIBUTES, Boolean.toString(classAttributesVisible));
@@ -968,7 +968,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 		String viewPointStr = "";
 		getEdiPartFactory().clear();
 		if (reader.getDetailsNode() != null) {
-			Element elm = (Element) reader.getDetailsNode();
+			Element elm = reader.getDetailsNode();
 			NodeList list = elm.getElementsByTagName("Contents");
 			Element contentElm = (Element) list.item(0);
 			String identification = contentElm.getAttribute("id");
@@ -1064,7 +1064,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 									y != null && !y.equals(""))
 								bendpoints.add(new Point(Integer.parseInt(x),Integer.parseInt(y)));
 						}
-						((Hashtable) bendPointsTable).put(reference, bendpoints);
+						bendPointsTable.put(reference, bendpoints);
 						if (hiddenStr!=null && hiddenStr.equalsIgnoreCase("true"))
 						{
 							hiddenReferenceList.add(reference);
@@ -1110,7 +1110,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 								bendpoints.add(new Point(Integer.parseInt(x),Integer.parseInt(y)));
 						}
 						
-						((Hashtable) bendPointsTable).put(inheritance, bendpoints);
+						bendPointsTable.put(inheritance, bendpoints);
 					}
 				}
 				}
@@ -1175,14 +1175,14 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 		super.setZoom(zoom);
 		GraphicalViewer viewer = getGraphicalViewer();
         ScalableFreeformRootEditPart rootEditPart = (ScalableFreeformRootEditPart)viewer.getRootEditPart();
-        ZoomManager manager = (ZoomManager) rootEditPart.getZoomManager();
+        ZoomManager manager = rootEditPart.getZoomManager();
         manager.setZoom(zoom);
 	}
 
 	public double getZoom() {
 		GraphicalViewer viewer = getGraphicalViewer();
         ScalableFreeformRootEditPart rootEditPart = (ScalableFreeformRootEditPart)viewer.getRootEditPart();
-        ZoomManager manager = (ZoomManager) rootEditPart.getZoomManager();
+        ZoomManager manager = rootEditPart.getZoomManager();
         return manager.getZoom();
 	}
 	

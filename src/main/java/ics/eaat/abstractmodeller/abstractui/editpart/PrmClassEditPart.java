@@ -693,7 +693,7 @@ public class PrmClassEditPart extends AbstractPart implements NodeEditPart, IAda
 					PROPERTY_VISIBLE_ATTRIBUTES, "Visible Attributes", false, tuples, false);
 			visibleAttributeDesc.setCategory("Class");
 
-			IPropertySource prmClassSource = (IPropertySource) Platform.getAdapterManager().getAdapter(getModel(),
+			IPropertySource prmClassSource = Platform.getAdapterManager().getAdapter(getModel(),
 					IPropertySource.class);
 
 			// merge the model's property descriptors with the visible attributes one
@@ -721,7 +721,7 @@ public class PrmClassEditPart extends AbstractPart implements NodeEditPart, IAda
 			// A copy, so that undoing a change of the row can give the old list back.
 			return new ArrayList<Attribute>(visibleAttributes);
 		}
-		IPropertySource prmClassSource = (IPropertySource) Platform.getAdapterManager().getAdapter(getModel(),
+		IPropertySource prmClassSource = Platform.getAdapterManager().getAdapter(getModel(),
 				IPropertySource.class);
 		Object obj = prmClassSource.getPropertyValue(id);
 
@@ -850,7 +850,7 @@ public class PrmClassEditPart extends AbstractPart implements NodeEditPart, IAda
 				protected AutoexposeHelper getAutoexposeHelper() {
 					// The autoexpose helper is taken from the root edit part so the viewer can
 					// auto-scroll while a connection is dragged near its edge.
-					return (AutoexposeHelper) getCurrentViewer().getRootEditPart().getAdapter(AutoexposeHelper.class);
+					return getCurrentViewer().getRootEditPart().getAdapter(AutoexposeHelper.class);
 				}
 			};
 
@@ -880,7 +880,7 @@ public class PrmClassEditPart extends AbstractPart implements NodeEditPart, IAda
 				}
 
 				protected AutoexposeHelper getAutoexposeHelper() {
-					return (AutoexposeHelper) getCurrentViewer().getRootEditPart().getAdapter(AutoexposeHelper.class);
+					return getCurrentViewer().getRootEditPart().getAdapter(AutoexposeHelper.class);
 				}
 			};
 		}
