@@ -468,7 +468,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 		keyHandler = new KeyHandler();
 		// The delete key is bound to the action by its id string. That string must match the id
 		// DeleteFromViewAction registers under in initializeActionRegistry.
-		keyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0),getActionRegistry().getAction("ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction"));
+		keyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0),getActionRegistry().getAction(DeleteFromViewAction.ID));
 		// A stroke matches character, key and modifiers together, so the keypad keys and the
 		// main keyboard's + (Shift and =) and - each get their own.
 		keyHandler.put(KeyStroke.getPressed('+', SWT.KEYPAD_ADD, 0),getActionRegistry().getAction(GEFActionConstants.ZOOM_IN));

@@ -1,5 +1,8 @@
 package ics.eaat.abstractmodeller.abstractui.editor;
 
+import ics.eaat.abstractmodeller.abstractui.actions.AddAllInheritedOperationsAction;
+import ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction;
+
 import org.eclipse.gef.ContextMenuProvider;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.ui.actions.ActionRegistry;
@@ -31,11 +34,11 @@ public class EditorContextMenuProvider extends ContextMenuProvider
 
         // These ids must match the ids the actions were registered under. The three entries appear
         // in the order they are appended here.
-        action= actionRegistry.getAction("ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction");
+        action= actionRegistry.getAction(DeleteFromViewAction.ID);
         menu.appendToGroup(GEFActionConstants.GROUP_EDIT, action);
         
 
-        action= actionRegistry.getAction("ics.eaat.abstractmodeller.abstractui.actions.AddAllInheritedOperationsAction");
+        action= actionRegistry.getAction(AddAllInheritedOperationsAction.ID);
         menu.appendToGroup(GEFActionConstants.GROUP_EDIT, action);
         
     }

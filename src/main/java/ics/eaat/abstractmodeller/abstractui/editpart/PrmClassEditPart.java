@@ -5,6 +5,8 @@ import ics.eaat.abstractcanvas.CanvasBase;
 import ics.eaat.abstractcanvas.CanvasView;
 import ics.eaat.abstractcanvas.MetaCanvasBase;
 import ics.eaat.abstractcanvas.descriptor.CheckBoxListPropetryDescriptor;
+import ics.eaat.abstractmodeller.abstractui.actions.AddAllInheritedOperationsAction;
+import ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction;
 import ics.eaat.abstractmodeller.abstractui.adapters.PrmClassPropertySource;
 import ics.eaat.abstractmodeller.abstractui.command.PrmClassDeleteFromViewCommand;
 import ics.eaat.abstractmodeller.abstractui.editor.ConnectionCreationFactory;
@@ -789,7 +791,7 @@ public class PrmClassEditPart extends AbstractPart implements NodeEditPart, IAda
 			return super.getCommand(request);
 
 		// Request types are matched by the action class name as a string.
-		if (request.getType().equals("ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction")) {
+		if (request.getType().equals(DeleteFromViewAction.ID)) {
 			// get the CanvasView showing this canvas
 			CanvasView cv = Controller.getIntance(PlatformUI.getWorkbench()).getViewByCanvasBase(getMainCanvas());
 
@@ -799,7 +801,7 @@ public class PrmClassEditPart extends AbstractPart implements NodeEditPart, IAda
 				return new PrmClassDeleteFromViewCommand(cv, getPrmClass());
 			}
 		}
-		else if (request.getType().equals("ics.eaat.abstractmodeller.abstractui.actions.AddAllInheritedOperationsAction")) {
+		else if (request.getType().equals(AddAllInheritedOperationsAction.ID)) {
 			
 			PrmClass prmClass = getPrmClass();
 			// The command adds overridden versions of inherited operations to this class.

@@ -3,6 +3,7 @@ package ics.eaat.abstractmodeller.abstractui.editpart;
 import ics.eaat.abstractcanvas.AbstractConnectionPart;
 import ics.eaat.abstractcanvas.CanvasBase;
 import ics.eaat.abstractcanvas.MetaCanvasBase;
+import ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction;
 import ics.eaat.abstractmodeller.abstractui.command.HideReferenceCommand;
 import ics.eaat.abstractmodeller.abstractui.policy.AppEditLayoutPolicy;
 import ics.eaat.abstractmodeller.abstractui.policy.BendPointPolicy;
@@ -30,9 +31,11 @@ import org.eclipse.draw2d.PolylineConnection;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editpolicies.ConnectionEndpointEditPolicy;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
 
@@ -103,10 +106,10 @@ public class ReferenceSlotEditPart extends AbstractConnectionPart {
 		// A read-only canvas installs no policies, so its connections cannot be deleted,
 		// reconnected or bent.
 		if(!getMainCanvas().isReadOnly()) {
-			installEditPolicy("LayoutEditPolicy", new AppEditLayoutPolicy(getMainCanvas()));
-			installEditPolicy("Connection Endpoint Policy", new ConnectionEndpointEditPolicy());
-			installEditPolicy("ComponentEditPolicy", new DeletePolicy());
-			installEditPolicy("Connection Bendpoint Policy", new BendPointPolicy(getMainCanvas()));
+			installEditPolicy(EditPolicy.LAYOUT_ROLE, new AppEditLayoutPolicy(getMainCanvas()));
+			installEditPolicy(EditPolicy.CONNECTION_ENDPOINTS_ROLE, new ConnectionEndpointEditPolicy());
+			installEditPolicy(EditPolicy.COMPONENT_ROLE, new DeletePolicy());
+			installEditPolicy(EditPolicy.CONNECTION_BENDPOINTS_ROLE, new BendPointPolicy(getMainCanvas()));
 		}
 	}
 
@@ -129,8 +132,7 @@ public class ReferenceSlotEditPart extends AbstractConnectionPart {
 		label.setText(ref.getLabel());
 		parentToChioldLabel.setText(ref.getParentToChildLabel());
 		childToParentLabel.setText(ref.getChildToParentLabel());
-		// 1 is SWT.LINE_SOLID.
-		connection.setLineStyle(1);
+		connection.setLineStyle(SWT.LINE_SOLID);
 		label.setOpaque(true);
 		
 		
@@ -394,7 +396,7 @@ public class ReferenceSlotEditPart extends AbstractConnectionPart {
 	@Override
 	public Command getCommand(Request request) {
 		// Delete-from-view only hides the reference on this canvas through HideReferenceCommand.
-		if(request.getType().equals("ics.eaat.abstractmodeller.abstractui.actions.DeleteFromViewAction")) {
+		if(request.getType().equals(DeleteFromViewAction.ID)) {
 			return new HideReferenceCommand((MetaCanvasBase)getMainCanvas(), (ReferenceSlot)getModel());
 		}
 		return super.getCommand(request);
