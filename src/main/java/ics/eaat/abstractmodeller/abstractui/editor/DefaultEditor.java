@@ -646,8 +646,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 				}
 				return false;
 			}
-			boolean b = showables.add(prmClass);
-			if (b) {
+			if (showables.add(prmClass)) {
 				getPropertyListeners().firePropertyChange(
 						"NodeAddChild", null, prmClass);
 				updateConnections(prmClass);
@@ -714,8 +713,7 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 			
 			if (!showables.contains(prmClass))
 				return false;
-			boolean b = showables.remove(prmClass);
-			if (b) {
+			if (showables.remove(prmClass)) {
 				getPropertyListeners().firePropertyChange(
 						"NodeRemoveChild", null, prmClass);
 				updateConnections(prmClass);
@@ -1350,7 +1348,6 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 	 */
 	public void setObjectLocation(Node node, Rectangle rect) {
 		try {
-			Rectangle r = getEdiPartFactory().getRegisteredLocation(node);
 			getEdiPartFactory().registerLocation(node, rect,true);
 			AbstractPart part = (AbstractPart) getEdiPartFactory().getEditPart(
 					node);
@@ -1358,7 +1355,6 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 				part.setLocation(rect);
 				if (part instanceof NodeEditPart) {
 					NodeEditPart nodeEditPart = (NodeEditPart) part;
-                    ArrayList toBeChanged = new ArrayList();
                     for (Object object:nodeEditPart.getSourceConnections()) {
                     	try {
                     		AbstractConnectionPart connectionPart = (AbstractConnectionPart) object;

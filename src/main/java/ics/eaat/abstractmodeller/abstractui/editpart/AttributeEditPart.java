@@ -87,9 +87,7 @@ public class AttributeEditPart extends AbstractPart implements NodeEditPart
         // Get the parent
         PrmClassEditPart parent = (PrmClassEditPart) getParent();
         // The parent must be a PrmClassEditPart, or the cast above fails.
-        int index = parent.getIndexOfAttribute((Attribute) getModel());
-
-        return index;
+        return parent.getIndexOfAttribute((Attribute) getModel());
     }
 
     @Override

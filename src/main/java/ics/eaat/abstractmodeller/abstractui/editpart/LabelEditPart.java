@@ -171,8 +171,6 @@ public class LabelEditPart extends AbstractPart {
 	
 	@Override
 	protected void refreshVisuals(){
-		ReferenceLabel model = (ReferenceLabel)getModel();
-		
 		figureSetLayout(rect);
 	}
 	

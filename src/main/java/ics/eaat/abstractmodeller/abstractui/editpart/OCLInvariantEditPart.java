@@ -55,8 +55,7 @@ public class OCLInvariantEditPart extends AbstractPart {
 	public int getIndexInParent(){
 		PrmClassEditPart parent = (PrmClassEditPart)this.getParent();
 		
-		int index = parent.getIndexOfInvariant((OCLInvariant)getModel());
-		return  index;
+		return parent.getIndexOfInvariant((OCLInvariant)getModel());
 	}
 	
 	@Override

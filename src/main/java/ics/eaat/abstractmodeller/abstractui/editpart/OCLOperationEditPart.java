@@ -74,8 +74,7 @@ public class OCLOperationEditPart extends AbstractPart {
 	 */
 	public int getIndexInParent(){
 		PrmClassEditPart parent = (PrmClassEditPart)this.getParent();
-		int index = parent.getIndexOfOperation((OCLFunction)getModel());
-		return  index;
+		return parent.getIndexOfOperation((OCLFunction)getModel());
 	}
 	
 	@Override

@@ -406,7 +406,6 @@ public class ReferenceSlotEditPart extends AbstractConnectionPart {
 	 * Updates the connection's labels if they can be moved.
 	 */
 	public void updateMoveableLabels() {
-		ReferenceSlot model = (ReferenceSlot)getModel();
 		MetaCanvasBase canvasBase = (MetaCanvasBase)getMainCanvas();
 		
 		if(canvasBase.isConnectionLabelsMoveable()) {

@@ -68,8 +68,7 @@ public class TextNodeEditPart extends AbstractPart {
 	    labelText.setForegroundColor(JFaceResources.getResources().createColor(getTextNode().getFgColor()));
 	    labelText.setFont(JFaceResources.getResources().createFont(FontDescriptor.createFrom(getTextNode().getFont())));
 	    
-	    Rectangle rect = null;
-		figureSetLayout(rect);
+		figureSetLayout(null);
 	}
 	
 	public void figureSetLayout(Rectangle rect) {  
