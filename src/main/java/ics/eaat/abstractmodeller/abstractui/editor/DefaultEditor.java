@@ -720,10 +720,10 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 				return true;
 			}
 		} else if (node instanceof TextNode) {
-			boolean b = showables.remove(node);
+			boolean removed = showables.remove(node);
 			getPropertyListeners().firePropertyChange(
 					"NodeRemoveChild", null, node);
-			return b;
+			return removed;
 		}
 		return false;
 	}
@@ -1555,8 +1555,8 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
         }
 	}
 
-	public void setConnectionRolesVisible(boolean connectionLabelsVisible) {
-		this.connectionRolesVisible = connectionLabelsVisible;
+	public void setConnectionRolesVisible(boolean connectionRolesVisible) {
+		this.connectionRolesVisible = connectionRolesVisible;
         ArrayList<EditPart> connectionParts = getEdiPartFactory().getModelList(ReferenceSlot.class);
         for (EditPart editPart:connectionParts) {
             editPart.refresh();
@@ -1565,8 +1565,8 @@ public class DefaultEditor extends MetaAbstractEditor<Node>
 	/**
 	 * Only ReferenceSlotEditPart connections have their labels updated here.
 	 */
-	public void setConnectionLabelsMoveable(boolean connectionLabelsVisible) {
-		this.connectionLabelsMoveable = connectionLabelsVisible;
+	public void setConnectionLabelsMoveable(boolean connectionLabelsMoveable) {
+		this.connectionLabelsMoveable = connectionLabelsMoveable;
         ArrayList<EditPart> connectionParts = getEdiPartFactory().getModelList(ReferenceSlot.class);
         for (EditPart editPart:connectionParts) {
             if (editPart instanceof ReferenceSlotEditPart) {

@@ -41,10 +41,10 @@ public class NodeCreationFactory implements CreationFactory
     }
 
 
-    public NodeCreationFactory(Attribute.AttributeType d)
+    public NodeCreationFactory(Attribute.AttributeType type)
     {
         this(Attribute.AttributeType.class);
-        type = d;
+        this.type = type;
     }
 
     public NodeCreationFactory(OCLFunctionParameter.ParameterType pocltype)

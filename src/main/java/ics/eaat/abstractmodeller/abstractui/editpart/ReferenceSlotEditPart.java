@@ -45,7 +45,7 @@ import org.eclipse.swt.graphics.RGB;
 public class ReferenceSlotEditPart extends AbstractConnectionPart {
 
 	private Label label;
-	private Label parentToChioldLabel;
+	private Label parentToChildLabel;
 	private Label childToParentLabel;
 	
 	private PointList decorationPointList = new PointList();
@@ -126,11 +126,11 @@ public class ReferenceSlotEditPart extends AbstractConnectionPart {
 		defaultLayout = connection.getLayoutManager();
 		
 		label = new Label();
-		parentToChioldLabel = new Label();
+		parentToChildLabel = new Label();
 		childToParentLabel = new Label();
 		
 		label.setText(ref.getLabel());
-		parentToChioldLabel.setText(ref.getParentToChildLabel());
+		parentToChildLabel.setText(ref.getParentToChildLabel());
 		childToParentLabel.setText(ref.getChildToParentLabel());
 		connection.setLineStyle(SWT.LINE_SOLID);
 		label.setOpaque(true);
@@ -180,7 +180,7 @@ public class ReferenceSlotEditPart extends AbstractConnectionPart {
 		sourceEndpointLocator.setUDistance(3);
 		
 		connection.add(childToParentLabel, sourceEndpointLocator);
-		connection.add(parentToChioldLabel, targetEndpointLocator);
+		connection.add(parentToChildLabel, targetEndpointLocator);
 	}
 	
 	/**
@@ -313,7 +313,7 @@ public class ReferenceSlotEditPart extends AbstractConnectionPart {
 	}
 
 	private void setFigureRolesVisible(boolean visible) {
-		parentToChioldLabel.setVisible(visible);
+		parentToChildLabel.setVisible(visible);
 		childToParentLabel.setVisible(visible);
 	}
 	
@@ -411,7 +411,7 @@ public class ReferenceSlotEditPart extends AbstractConnectionPart {
 		if(canvasBase.isConnectionLabelsMoveable()) {
 			// Static labels are removed before switching layout so they do not stay attached to
 			// the line; the decorations stay.
-			for (IFigure staticLabel : new IFigure[] { label, childToParentLabel, parentToChioldLabel })
+			for (IFigure staticLabel : new IFigure[] { label, childToParentLabel, parentToChildLabel })
 				if (staticLabel.getParent() == connection)
 					connection.remove(staticLabel);
 			connection.setLayoutManager(new FreeformLayout());
@@ -434,7 +434,7 @@ public class ReferenceSlotEditPart extends AbstractConnectionPart {
 		MetaCanvasBase.RoleNameOrientation rno = canvasBase.getRoleNameOrientation();
 				
 		label.setText(ref.getLabel());
-		parentToChioldLabel.setText(
+		parentToChildLabel.setText(
 				getRoleNameTextByOrientation(ref.getParentToChildMultiplicity(), rno, ref.getParentToChildLabel(), 0));
 		childToParentLabel.setText(
 				getRoleNameTextByOrientation(ref.getChildToParentMultiplicity(), rno, ref.getChildToParentLabel(), 1));
